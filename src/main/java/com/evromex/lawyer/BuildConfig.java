@@ -1,0 +1,5 @@
+package com.evromex.lawyer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
