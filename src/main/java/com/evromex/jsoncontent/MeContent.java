@@ -1,0 +1,30 @@
+package com.evromex.jsoncontent;
+
+/**
+ * Name, phone and address of the current user (info), for the writ screens.
+ */
+public class MeContent {
+
+	private String name;
+	private String phone;
+	private String address;
+
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getPhone() {
+		return phone;
+	}
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+	public String getAddress() {
+		return address;
+	}
+	public void setAddress(String address) {
+		this.address = address;
+	}
+}
