@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class MenuActivity extends BaseFragmentActivity implements NetBrodcast.netBroCallBack, AMapLocationListener,
 		MyPhoneStateBroadcast.PhoneStateCallBack, LoadingTask.LoadingCallBack, SignTask.SignTaskCallBack,
-		AskFragment.SignCallBack, VersionTask.VersionCallBack {
+		VersionTask.VersionCallBack {
 	
 	private NetBrodcast netbro;
 	private FrameLayout menu_fram;
@@ -224,7 +224,13 @@ public class MenuActivity extends BaseFragmentActivity implements NetBrodcast.ne
 			rank_rank2.setVisibility(View.VISIBLE);
 		}
 		rank_rank2.setImageResource(R.drawable.ask_sign_icon);
-		AskFragment.setSign(this);
+		// A nested class of AskFragment in the implements list would make an inheritance cycle
+		// (AskFragment and MeFragment implement MenuActivity's interfaces).
+		AskFragment.setSign(new AskFragment.SignCallBack() {
+			public void signCallBack(boolean result) {
+				MenuActivity.this.signCallBack(result);
+			}
+		});
 	}
 
 	/********************
@@ -592,7 +598,6 @@ public class MenuActivity extends BaseFragmentActivity implements NetBrodcast.ne
 	/**********
 	 * 签到接口回调
 	 **********/
-	@Override
 	public void signCallBack(boolean result) {
 		// result is ignored; any call marks the user as signed.
 		signIcon = R.drawable.menu_issign;
