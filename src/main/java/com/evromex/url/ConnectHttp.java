@@ -6,7 +6,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -91,9 +90,9 @@ public class ConnectHttp {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			List<String> setCookie = conn.getHeaderFields().get("Set-Cookie");
-			if (setCookie != null && !setCookie.isEmpty()) {
-				cookie = setCookie.get(0).split(";")[0];
+			String setCookie = conn.getHeaderField("Set-Cookie");
+			if (setCookie != null) {
+				cookie = setCookie.split(";")[0];
 			}
 			InputStream is = conn.getInputStream();
 			ByteArrayOutputStream res = new ByteArrayOutputStream();
