@@ -63,7 +63,14 @@ public class CaseAdapter extends BaseAdapter
 			vh = (ViewHolder) convertView.getTag();
 		}
 		CaseContent cc = caseList.get(position);
-		vh.case_adapter_icon.setImageBitmap(cc.getIcon());
+		if (cc.getIcon() != null)
+		{
+			vh.case_adapter_icon.setImageBitmap(cc.getIcon());
+		}
+		else
+		{
+			vh.case_adapter_icon.setImageResource(R.drawable.noimg);
+		}
 		vh.case_adapter_title.setText(cc.getTitle());
 		vh.case_adapter_lookcount.setText("浏览: " + cc.getLookCount());
 		return convertView;

@@ -65,8 +65,8 @@ public class NewsAdapter extends BaseAdapter
 		}
 		NewsContent nc = newsList.get(position);
 		vh.news_adapter_title.setText(nc.getTitle());
-		// 先清空，复用的行不显示上一条的图片
-		vh.news_adapter_icon.setImageDrawable(null);
+		// 先放占位图，复用的行不显示上一条的图片
+		vh.news_adapter_icon.setImageResource(R.drawable.noimg);
 		MyLruCash.getInstence(context).setImage(nc.getThumb(), vh.news_adapter_icon);
 		return convertView;
 	}

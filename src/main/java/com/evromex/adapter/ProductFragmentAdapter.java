@@ -65,7 +65,7 @@ public class ProductFragmentAdapter extends BaseAdapter
 		}
 		ProductContent pc = proList.get(position);
 		vh.product_adapter_name.setText(pc.getName());
-		vh.product_adapter_icon.setImageDrawable(null);
+		vh.product_adapter_icon.setImageResource(R.drawable.noimg);
 		MyLruCash.getInstence(context).setImage(pc.getThumb(), vh.product_adapter_icon);
 		return convertView;
 	}

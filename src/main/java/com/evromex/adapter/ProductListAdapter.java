@@ -67,7 +67,7 @@ public class ProductListAdapter extends BaseAdapter
 		vh.productlist_adapter_name.setText(plc.getName());
 		vh.productlist_adapter_title.setText(plc.getTitle());
 		vh.productlist_adapter_price.setText("定金: ￥" + plc.getCurrent());
-		vh.productlist_adapter_icon.setImageDrawable(null);
+		vh.productlist_adapter_icon.setImageResource(R.drawable.noimg);
 		MyLruCash.getInstence(context).setImage(plc.getThumb(), vh.productlist_adapter_icon);
 		return convertView;
 	}
