@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server (the service under /youlv that every task of the app
  * calls; the real one can't be had here). Plain Java on the JDK's com.sun.net.httpserver with its
  * state in memory, seeded from seed.json beside this file. It serves the 39 endpoints of
- * /app/user/..., the two article pages, placeholder images, uploaded avatars, the two payment
+ * /app/user/..., the two article pages, placeholder images, uploaded avatars, the update package
+ * under /download/ that /app/user/version names (a zip naming the version), the two payment
  * notify paths (/alipay, /alipayedProduct) and the lawyers' side under /lawyer/... (a lawyer
  * opens a record for a user, asks a user to choose a lawyer, finishes a record or product order),
  * which answers with the push extras the app would get.
@@ -385,6 +386,9 @@ public class LawyerServer {
 		}
 		if (path.startsWith("/img/")) {
 			return new Raw(200, "image/png", placeholder(path.substring(5)));
+		}
+		if (path.startsWith("/download/")) {
+			return new Raw(200, "application/vnd.android.package-archive", updatePackage());
 		}
 		if (path.startsWith("/upload/")) {
 			byte[] b = uploads.get(path.substring(8));
@@ -1068,6 +1072,18 @@ public class LawyerServer {
 			images.put(name, png);
 		}
 		return png;
+	}
+
+	/** The update package: a zip whose one entry, version.txt, names the version being offered. */
+	private byte[] updatePackage() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+			zip.write(db.version.uversion.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -45,8 +45,9 @@ public class LocationManagerProxy {
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
+	/** One proxy per application (a test's new application gets its own). */
 	public static synchronized LocationManagerProxy getInstance(Context c) {
-		if (instance == null) {
+		if (instance == null || instance.context != c.getApplicationContext()) {
 			instance = new LocationManagerProxy(c);
 		}
 		return instance;
