@@ -507,7 +507,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements
 		ali.setPayResultCallBack(this);
 		// The product name is used for both the subject and the body arguments.
 		ali.pay(productName, productName,
-				"http://203.0.113.45:8081/youlv/alipayedProduct", orderNum,
+				"http://203.0.113.10:8081/youlv/alipayedProduct", orderNum,
 				price);
 	}
 
