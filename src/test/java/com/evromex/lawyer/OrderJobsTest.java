@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import youlv.LawyerServer;
 
@@ -83,6 +84,7 @@ public class OrderJobsTest {
 			Wait.until(() -> rows.getAdapter() != null && rows.getCount() == 10);
 			Steps.pullUp(list);
 			Wait.until(() -> rows.getCount() == 11);
+			ShadowToast.reset();
 			Steps.pullUp(list);
 			String end = ends[t];
 			Wait.until(() -> end.equals(Steps.toast()));

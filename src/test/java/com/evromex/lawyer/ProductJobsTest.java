@@ -89,7 +89,7 @@ public class ProductJobsTest {
 		assertEquals("请填写邮寄地址", Steps.toast());
 		((EditText) pay.findViewById(R.id.productmsg_address)).setText("北京市海淀区中关村1号");
 		App.click(pay.findViewById(R.id.product_pay));
-		Steps.dialog("支付失败").findViewById(R.id.mydiolog_yes).performClick();
+		App.click(Steps.dialog("支付失败").findViewById(R.id.mydiolog_yes));
 
 		PayTask.setTestResultStatus("9000");
 		App.click(pay.findViewById(R.id.product_pay));
@@ -123,7 +123,7 @@ public class ProductJobsTest {
 		assertEquals(View.GONE, pay.findViewById(R.id.productmsg_addressll).getVisibility());
 		assertEquals(View.GONE, pay.findViewById(R.id.productmsg_radiogroup).getVisibility());
 		App.click(pay.findViewById(R.id.product_pay));
-		Steps.dialog("支付失败");
+		App.click(Steps.dialog("支付失败").findViewById(R.id.mydiolog_yes));
 
 		App.click(menu.findViewById(R.id.product_personalbt));
 		Steps.waitText(menu, "律师函");
