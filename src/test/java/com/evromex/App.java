@@ -3,6 +3,7 @@ package com.evromex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Drives the app as its user does: starts the launcher the manifest names, lets the splash pass and
@@ -53,6 +55,14 @@ public final class App {
 		final Intent[] got = new Intent[1];
 		Wait.until(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return got[0];
+	}
+
+	/** Brings a screen under others back to the front, as Android does when the ones over it finish. */
+	public static void back(Activity a) {
+		Instrumentation i = ShadowInstrumentation.getInstrumentation();
+		i.callActivityOnPause(a);
+		i.callActivityOnResume(a);
+		Wait.until(() -> true);
 	}
 
 	/** Clicks a view the way a tap does. */
