@@ -293,7 +293,8 @@ public class MenuActivity extends BaseFragmentActivity implements NetBrodcast.ne
 	}
 
 	private void getPhoneRegister() {
-		IntentFilter filter = new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+		IntentFilter filter = new IntentFilter("android.intent.action.PHONE_STATE");
+		filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
 		registerReceiver(myPhoneStateBroadcast, filter);
 	}
 

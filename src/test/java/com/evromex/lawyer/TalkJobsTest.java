@@ -67,7 +67,10 @@ public class TalkJobsTest {
 	@After
 	public void stop() {
 		server.stop();
-		voice.delete();
+		// The voice file, then the folders the recorder made, as far as they are empty.
+		for (File f = voice; f.getParentFile() != null; f = f.getParentFile()) {
+			f.delete();
+		}
 	}
 
 	/** Starts the app as a new visitor and waits until the chat service has logged the visitor in. */
@@ -235,5 +238,6 @@ public class TalkJobsTest {
 		assertTrue(EMChatTool.getAllTalkContent(LAWYER).isEmpty());
 		assertTrue(table.getTalkContent(LAWYER, "0").isEmpty());
 		assertFalse(voice.exists());
+		table.close();
 	}
 }
