@@ -146,8 +146,11 @@ public class TalkJobsTest {
 		touch(hold, MotionEvent.ACTION_DOWN);
 		touch(hold, MotionEvent.ACTION_UP);
 		assertEquals("语音时间过短", ShadowToast.getTextOfLatestToast());
+		// The length counts the clock's whole seconds: press as a second begins, let go 2.3 s later.
+		long t0 = System.currentTimeMillis() / 1000 * 1000 + 1000;
+		Thread.sleep(t0 - System.currentTimeMillis());
 		touch(hold, MotionEvent.ACTION_DOWN);
-		Thread.sleep(2100);
+		Thread.sleep(t0 + 2300 - System.currentTimeMillis());
 		touch(hold, MotionEvent.ACTION_UP);
 		Wait.until(() -> rows(talk).equals(Arrays.asList("我想咨询离婚后的财产分割", "2''")));
 
