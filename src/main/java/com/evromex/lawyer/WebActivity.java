@@ -43,9 +43,9 @@ public class WebActivity extends BaseActivity implements GetWebTask.GetWebCallBa
 		titleshow_backicon.setImageResource(R.drawable.lawyermsg_back);
 		titleshow_back.setOnClickListener(new Back());
 		if(which != null && which.equals("case")) {
-			webview.loadUrl("http://203.0.113.10:8081/youlv/app/user/web/classicCase/info?classicCaseId="+webId);
+			webview.loadUrl(System.getProperty("lawyer.server", "http://203.0.113.10:8081/youlv")+"/app/user/web/classicCase/info?classicCaseId="+webId);
 		} else {
-			webview.loadUrl("http://203.0.113.10:8081/youlv/app/user/web/anecdote/info?anecdoteId="+webId);
+			webview.loadUrl(System.getProperty("lawyer.server", "http://203.0.113.10:8081/youlv")+"/app/user/web/anecdote/info?anecdoteId="+webId);
 		}
 		webview.setWebViewClient(new WebViewClient(){  
 			@Override  
