@@ -152,6 +152,7 @@ public class UserInfoActivity extends BaseActivity implements
 		// button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			sureBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
