@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -86,8 +85,8 @@ public class MeJobsTest {
 		me(menu, "张三");
 		App.click(menu.findViewById(R.id.me_integralre));
 		Activity again = App.next(menu);
-		Wait.until(() -> "25".equals(((TextView) again.findViewById(R.id.integralre_how)).getText().toString()));
-		assertEquals("已签到", ((TextView) again.findViewById(R.id.integralre_qiandao)).getText().toString());
+		Wait.until(() -> "已签到".equals(((TextView) again.findViewById(R.id.integralre_qiandao)).getText().toString()));
+		assertEquals("25", ((TextView) again.findViewById(R.id.integralre_how)).getText().toString());
 	}
 
 	/** J25 my profile: edit name, e-mail and city and save; a gallery avatar, cropped and uploaded, shows on Me. */
@@ -104,9 +103,8 @@ public class MeJobsTest {
 		App.click(info.findViewById(R.id.titleshow_bt));
 		info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Dialog leave = ShadowDialog.getLatestDialog();
-		assertEquals("确定不保存修改信息吗?", ((TextView) leave.findViewById(R.id.mydiolog_msg)).getText().toString());
-		App.click(leave.findViewById(R.id.mydiolog_no));
+		assertEquals("确定不保存修改信息吗?", dialogText());
+		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_no));
 		assertFalse(info.isFinishing());
 		edit(info, R.id.changemsg_namerl, "   ");
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -210,10 +208,8 @@ public class MeJobsTest {
 		assertEquals("请填写类容", ShadowToast.getTextOfLatestToast());
 		((EditText) remark.findViewById(R.id.remark_edit)).setText("  咨询很方便  ");
 		App.click(remark.findViewById(R.id.titleshow_bt));
-		Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("感谢您的反馈，我们会尽快处理", ((TextView) done.findViewById(R.id.mydiolog_msg)).getText().toString());
-		App.click(done.findViewById(R.id.mydiolog_yes));
+		Wait.until(() -> "感谢您的反馈，我们会尽快处理".equals(dialogText()));
+		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_yes));
 		assertTrue(remark.isFinishing());
 
 		App.click(menu.findViewById(R.id.me_callme));
@@ -236,7 +232,7 @@ public class MeJobsTest {
 		Activity pay = App.next(product);
 		call(pay, R.id.productmsg_callll, "4000-000-000");
 		App.click(pay.findViewById(R.id.product_pay));
-		Wait.until(() -> "支付失败".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_msg)).getText().toString()));
+		Wait.until(() -> "支付失败".equals(dialogText()));
 
 		me(menu, "张三");
 		App.click(menu.findViewById(R.id.me_orderre));
@@ -257,12 +253,17 @@ public class MeJobsTest {
 	/** Taps the hotline row; the dialog shows the number and, confirmed, calls it. */
 	private static void call(Activity screen, int row, String number) {
 		App.click(screen.findViewById(row));
-		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_msg);
-		assertEquals("拨打服务热线\n" + number, msg.getText().toString());
+		assertEquals("拨打服务热线\n" + number, dialogText());
 		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_yes));
 		Intent dial = App.nextIntent(screen);
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel://" + number.replace("-", ""), dial.getDataString());
+	}
+
+	/** The message of the latest dialog when it is the app's MyDioLog, else null. */
+	private static String dialogText() {
+		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_msg);
+		return msg == null ? null : msg.getText().toString();
 	}
 
 	/** Starts the app logged in as that seed account (auto-login, password 123456), or as a visitor. */
