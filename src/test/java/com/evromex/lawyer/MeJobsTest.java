@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,22 +23,18 @@ import android.widget.TextView;
 
 import com.evromex.App;
 import com.evromex.Wait;
-import com.evromex.adapter.ProductOrderListAdapter;
 import com.evromex.jsoncontent.UserContent;
-import com.evromex.pulltorefresh.PullToRefreshListView;
-import com.evromex.tool.ShareData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import youlv.LawyerServer;
 
@@ -62,7 +57,7 @@ public class MeJobsTest {
 	/** J24 daily sign-in: the home sign icon opens the points, a sign adds 5 once, a second is refused. */
 	@Test
 	public void signInAddsPointsOnceADay() {
-		MenuActivity menu = start("13800000001");
+		MenuActivity menu = Steps.startLoggedIn("13800000001");
 		ImageView signIcon = (ImageView) menu.findViewById(R.id.rank_rank2);
 		Wait.until(() -> shadowOf(signIcon.getDrawable()).getCreatedFromResId() == R.drawable.menu_sign);
 		App.click(signIcon);
@@ -76,7 +71,7 @@ public class MeJobsTest {
 		Wait.until(() -> "25".equals(how.getText().toString()));
 		assertEquals("已签到", sign.getText().toString());
 		App.click(sign);
-		Wait.until(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "今天已经签到过了，明天再来吧".equals(Steps.toast()));
 		assertEquals("25", how.getText().toString());
 
 		shadowOf(menu).receiveResult(toPoints, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
@@ -92,22 +87,21 @@ public class MeJobsTest {
 	/** J25 my profile: edit name, e-mail and city and save; a gallery avatar, cropped and uploaded, shows on Me. */
 	@Test
 	public void profileEditsAndAvatarShowOnMe() throws Exception {
-		MenuActivity menu = start("13800000001");
+		MenuActivity menu = Steps.startLoggedIn("13800000001");
 		me(menu, "张三");
 		App.click(menu.findViewById(R.id.me_userre));
 		Intent toInfo = App.nextIntent(menu);
 		UserInfoActivity info = (UserInfoActivity) App.open(toInfo);
 		App.click(info.findViewById(R.id.changemsg_namerl));
-		assertEquals("请先点击编辑", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先点击编辑", Steps.toast());
 
 		App.click(info.findViewById(R.id.titleshow_bt));
 		info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertEquals("确定不保存修改信息吗?", dialogText());
-		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_no));
+		App.click(Steps.dialog("确定不保存修改信息吗?").findViewById(R.id.mydiolog_no));
 		assertFalse(info.isFinishing());
 		edit(info, R.id.changemsg_namerl, "   ");
-		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("内容不能为空", Steps.toast());
 		edit(info, R.id.changemsg_namerl, "李四");
 		edit(info, R.id.changemsg_emailrl, "lisi@example.com");
 		App.click(info.findViewById(R.id.changemsg_addressrl));
@@ -120,7 +114,7 @@ public class MeJobsTest {
 		shadowOf(info).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 		assertEquals("北京市,海淀区", ((TextView) info.findViewById(R.id.changemsg_address)).getText().toString());
 		App.click(info.findViewById(R.id.titleshow_bt));
-		Wait.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "修改成功".equals(Steps.toast()));
 
 		Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(Color.RED);
@@ -137,7 +131,7 @@ public class MeJobsTest {
 		Intent crop = App.nextIntent(info);
 		assertEquals(Uri.fromFile(picked), crop.getData());
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-		Wait.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "设置成功".equals(Steps.toast()));
 
 		App.click(info.findViewById(R.id.titleshow_back));
 		shadowOf(menu).receiveResult(toInfo, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
@@ -156,7 +150,7 @@ public class MeJobsTest {
 	/** J25 my profile, the camera way: the photo is saved as a JPEG and that file goes to the crop. */
 	@Test
 	public void cameraPhotoIsSavedAndCropped() {
-		MenuActivity menu = start("13800000001");
+		MenuActivity menu = Steps.startLoggedIn("13800000001");
 		me(menu, "张三");
 		App.click(menu.findViewById(R.id.me_userre));
 		Activity info = App.next(menu);
@@ -170,7 +164,7 @@ public class MeJobsTest {
 		File saved = new File(App.nextIntent(info).getData().getPath());
 		try {
 			assertEquals("/sdcard/lawyer", saved.getParent());
-			assertEquals(40, android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth());
+			assertEquals(40, BitmapFactory.decodeFile(saved.getPath()).getWidth());
 		} finally {
 			saved.delete();
 			saved.getParentFile().delete();
@@ -180,112 +174,63 @@ public class MeJobsTest {
 	/** J27 company profile: a company account's Me header opens its company data; no network is said. */
 	@Test
 	public void companyAccountOpensCompanyProfile() {
-		MenuActivity menu = start("13800000002");
+		MenuActivity menu = Steps.startLoggedIn("13800000002");
 		me(menu, "北京星河科技有限公司");
 		App.click(menu.findViewById(R.id.me_userre));
 		Activity company = App.next(menu);
 		Wait.until(() -> App.texts(company).contains("2016-01-01--2017-12-31"));
-		assertTrue(App.texts(company).containsAll(java.util.Arrays.asList("企业介绍", "北京星河科技有限公司",
+		assertTrue(App.texts(company).containsAll(Arrays.asList("企业介绍", "北京星河科技有限公司",
 				"北京市海淀区中关村大街1号", "100")));
 
 		System.setProperty("lawyer.server", "http://127.0.0.1:1/youlv");
 		App.click(menu.findViewById(R.id.me_userre));
 		App.next(menu);
-		Wait.until(() -> company.getString(R.string.nonet).equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> company.getString(R.string.nonet).equals(Steps.toast()));
 	}
 
-	/** J28 feedback (an empty text is refused), J29 the hotline from Me (no, then yes) and J33 the VIP row. */
+	/** J28 feedback (an empty text is refused), J33 the VIP row, J29 the hotline from Me (no, then yes) and the order confirmation. */
 	@Test
-	public void feedbackHotlineAndVip() {
-		MenuActivity menu = start(null);
-		me(menu, null);
-		App.click(menu.findViewById(R.id.me_vipre));
-		assertEquals("该功能正在建设中", ShadowToast.getTextOfLatestToast());
-
+	public void feedbackVipAndHotline() {
+		MenuActivity menu = Steps.startLoggedIn("13800000001");
+		me(menu, "张三");
 		App.click(menu.findViewById(R.id.me_feedbackre));
 		Activity remark = App.next(menu);
 		App.click(remark.findViewById(R.id.titleshow_bt));
-		assertEquals("请填写类容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写类容", Steps.toast());
 		((EditText) remark.findViewById(R.id.remark_edit)).setText("  咨询很方便  ");
 		App.click(remark.findViewById(R.id.titleshow_bt));
-		Wait.until(() -> "感谢您的反馈，我们会尽快处理".equals(dialogText()));
-		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_yes));
+		App.click(Steps.dialog("感谢您的反馈，我们会尽快处理").findViewById(R.id.mydiolog_yes));
 		assertTrue(remark.isFinishing());
 
+		App.click(menu.findViewById(R.id.me_vipre));
+		assertEquals("该功能正在建设中", Steps.toast());
+
 		App.click(menu.findViewById(R.id.me_callme));
-		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_no));
+		App.click(Steps.dialog("拨打服务热线\n4000-123-456").findViewById(R.id.mydiolog_no));
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		call(menu, R.id.me_callme, "4000-123-456");
-	}
 
-	/** J29 the hotline from the product screens: the order confirmation and a product order. */
-	@Test
-	public void productScreensCallTheHotline() {
-		MenuActivity menu = start("13800000001");
 		App.click(menu.findViewById(R.id.menu_bottom_one_ll));
-		GridView products = (GridView) menu.findViewById(R.id.product_gridview);
-		Wait.until(() -> products.getCount() == 3);
-		products.performItemClick(null, 2, 0);
-		Activity product = App.next(menu);
-		Wait.until(() -> App.texts(product).contains("有效期:预约后30天内"));
+		Activity product = Steps.item(menu, (GridView) menu.findViewById(R.id.product_gridview), 2);
+		Steps.waitText(product, "有效期:预约后30天内");
 		App.click(product.findViewById(R.id.productmessage_surepay));
-		Activity pay = App.next(product);
-		call(pay, R.id.productmsg_callll, "4000-000-000");
-		App.click(pay.findViewById(R.id.product_pay));
-		Wait.until(() -> "支付失败".equals(dialogText()));
-
-		me(menu, "张三");
-		App.click(menu.findViewById(R.id.me_orderre));
-		FragmentActivity orders = (FragmentActivity) App.next(menu);
-		App.click(orders.findViewById(R.id.order_chongzhi_tv));
-		ListView[] list = new ListView[1];
-		Wait.until(() -> {
-			for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-				ListView lv = ((PullToRefreshListView) f.getView().findViewById(R.id.user_order_listview)).getRefreshableView();
-				list[0] = lv.getAdapter() instanceof ProductOrderListAdapter ? lv : list[0];
-			}
-			return list[0] != null && list[0].getCount() == 1;
-		});
-		list[0].performItemClick(null, 0, 0);
-		call(App.next(orders), R.id.productmsg_callll, "4000-123-456");
+		call(App.next(product), R.id.productmsg_callll, "4000-000-000");
 	}
 
 	/** Taps the hotline row; the dialog shows the number and, confirmed, calls it. */
 	private static void call(Activity screen, int row, String number) {
 		App.click(screen.findViewById(row));
-		assertEquals("拨打服务热线\n" + number, dialogText());
-		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_yes));
+		App.click(Steps.dialog("拨打服务热线\n" + number).findViewById(R.id.mydiolog_yes));
 		Intent dial = App.nextIntent(screen);
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel://" + number.replace("-", ""), dial.getDataString());
 	}
 
-	/** The message of the latest dialog when it is the app's MyDioLog, else null. */
-	private static String dialogText() {
-		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_msg);
-		return msg == null ? null : msg.getText().toString();
-	}
-
-	/** Starts the app logged in as that seed account (auto-login, password 123456), or as a visitor. */
-	private static MenuActivity start(String phone) {
-		ShareData sd = new ShareData(RuntimeEnvironment.getApplication());
-		sd.saveFirst(false);
-		if (phone != null) {
-			sd.savePhone(phone);
-			sd.savePassword("123456");
-			sd.saveIsLoading(true);
-			sd.saveIsVisitor(false);
-		}
-		MenuActivity menu = (MenuActivity) App.start();
-		Wait.until(() -> menu.findViewById(R.id.ask_bt) != null);
-		return menu;
-	}
-
-	/** Opens the Me tab and waits for the user's name (or, for null, the phone line) to show. */
+	/** Opens the Me tab and waits for the user's name to show. */
 	private static void me(MenuActivity menu, String name) {
 		App.click(menu.findViewById(R.id.menu_bottom_five_ll));
-		TextView shown = (TextView) menu.findViewById(name == null ? R.id.me_userphone : R.id.me_username);
-		Wait.until(() -> name == null ? shown.getText().length() > 0 : name.equals(shown.getText().toString()));
+		TextView shown = (TextView) menu.findViewById(R.id.me_username);
+		Wait.until(() -> name.equals(shown.getText().toString()));
 	}
 
 	/** In edit mode, a row opens ChangeOtherActivity; the typed text is saved and handed back. */

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import com.evromex.Wait;
 import com.evromex.pulltorefresh.PullToRefreshListView;
 import com.evromex.tool.ShareData;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 import org.junit.After;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import youlv.LawyerServer;
 
@@ -59,10 +55,10 @@ public class ReadJobsTest {
 		ListView list = pull.getRefreshableView();
 		Wait.until(() -> list.getAdapter() != null && list.getCount() == 10);
 
-		pullUp(list);
+		Steps.pullUp(pull);
 		Wait.until(() -> list.getCount() == 12);
-		pullUp(list);
-		Wait.until(() -> "已到底".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.pullUp(pull);
+		Wait.until(() -> "已到底".equals(Steps.toast()));
 		assertEquals(12, list.getCount());
 
 		list.setSelection(0);
@@ -82,11 +78,12 @@ public class ReadJobsTest {
 		App.click(menu.findViewById(R.id.hetongll));
 		Activity cases = App.next(menu);
 		assertTrue(App.texts(cases).contains("合同纠纷"));
-		ListView list = ((PullToRefreshListView) cases.findViewById(R.id.listview)).getRefreshableView();
+		PullToRefreshListView pull = (PullToRefreshListView) cases.findViewById(R.id.listview);
+		ListView list = pull.getRefreshableView();
 		Wait.until(() -> list.getAdapter() != null && list.getCount() == 2);
 
-		pullUp(list);
-		Wait.until(() -> "已到底".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.pullUp(pull);
+		Wait.until(() -> "已到底".equals(Steps.toast()));
 		assertEquals(2, list.getCount());
 
 		openAndCheckPage(cases, list, 1, R.id.case_adapter_title, "classicCase/info?classicCaseId=");
@@ -95,12 +92,11 @@ public class ReadJobsTest {
 	private void openAndCheckPage(Activity from, ListView list, int position, int titleId, String path) throws Exception {
 		View row = list.getAdapter().getView(position, null, list);
 		String title = ((TextView) row.findViewById(titleId)).getText().toString();
-		list.performItemClick(row, position, 0);
-		Activity web = App.next(from);
+		Activity web = Steps.item(from, list, position);
 		assertTrue(App.texts(web).contains(title));
 		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.base() + "/app/user/web/" + path));
-		assertTrue(read(url).contains("<h2>" + title + "</h2>"));
+		assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("<h2>" + title + "</h2>"));
 	}
 
 	/** A finger drag on the pull view by dy pixels (positive = down). */
@@ -113,20 +109,5 @@ public class ReadJobsTest {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, ys[2], 0));
 		Wait.until(() -> true);
-	}
-
-	/** Scrolls the list to its end and lets the scroll stop there. */
-	private static void pullUp(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		Wait.until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private static String read(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		in.close();
-		return out.toString("UTF-8");
 	}
 }
