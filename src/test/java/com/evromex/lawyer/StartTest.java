@@ -3,7 +3,6 @@ package com.evromex.lawyer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import youlv.LawyerServer;
 
-/** The app's start from its launcher, and the home screen's five tabs. */
+/** The home screen's five tabs, each opening its fragment (the start itself: StartJobsTest, J1 and J2). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private LawyerServer server;
@@ -33,12 +32,6 @@ public class StartTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	@Test
-	public void launcherLeadsToWelcomePagesOnFirstRun() {
-		Activity screen = App.start();
-		assertTrue(screen instanceof WelcomeActivity);
 	}
 
 	@Test
