@@ -227,7 +227,7 @@ public class LawyerJobsTest {
 			m.put("lServiceScore", "5");
 			m.put("lAttitudeScore", "5");
 			m.put("userToLawyerContent", "谢谢王律师" + k);
-			ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/user/praise/edit").sendPostMessage(m);
+			ConnectHttp.getInstance(server.base(), "/app/user/praise/edit").sendPostMessage(m);
 		}
 		Activity choose = App.open(tapPush(server.askToChoose(phone, 1, null)));
 		App.click(shown(choose, R.id.chooselawyer_listview).getChildAt(0).findViewById(R.id.choosell));
