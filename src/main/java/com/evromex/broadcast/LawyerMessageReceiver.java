@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class LawyerMessageReceiver extends PushMessageReceiver implements
 		GetOrderContentTask.GetOrderContentCallBack {
 	/**
-	 * Static, so the extra saved when a notification arrives is still readable when its click is
-	 * handled later by another receiver instance. Each arrival or pass-through overwrites it.
+	 * The extra of the last push that arrived, passed through or was tapped; a tap routes with its
+	 * own message's extra.
 	 */
 	public static String orderIdJson;
 	/**
@@ -84,7 +84,7 @@ public class LawyerMessageReceiver extends PushMessageReceiver implements
 		} else if (!TextUtils.isEmpty(message.getAlias())) {
 			mAlias = message.getAlias();
 			Log.d("LJW", "点击Content=" + message.getTitle());
-			// The click is routed with orderIdJson as last stored, not with this message's extra.
+			orderIdJson = message.getExtra().toString();
 			messageWay();
 		}
 	}
@@ -102,7 +102,7 @@ public class LawyerMessageReceiver extends PushMessageReceiver implements
 				String specialtyId = jsono.getString("specialtyId");
 				String consultId = jsono.getString("consultId");
 				String orderId = jsono.getString("recordId");
-				intent.setClass(context, ChooseLawyerActivity.class);
+				intent = new Intent(context, ChooseLawyerActivity.class);
 				// The extra names differ from the JSON keys: specialtyId goes out as "notifyId"
 				// and recordId as "orderId".
 				intent.putExtra("notifyId", specialtyId);
@@ -208,10 +208,7 @@ public class LawyerMessageReceiver extends PushMessageReceiver implements
 		} 
 	}
 
-	/**
-	 * One Intent is shared by messageWay and the order callback on this instance. Extras put for
-	 * one launch stay on it for the next.
-	 */
+	/** The Intent of the latest launch; each launch makes a new one, with only its push's extras. */
 	Intent intent = new Intent();
 
 	/**
@@ -224,7 +221,7 @@ public class LawyerMessageReceiver extends PushMessageReceiver implements
 		if (yes) {
 			switch (result.getType()) {
 				case 1:
-					intent.setClass(context, WritActivity.class);
+					intent = new Intent(context, WritActivity.class);
 					Bundle wenshuBundle = new Bundle();
 					wenshuBundle.putSerializable("wenshu", result);
 					intent.putExtras(wenshuBundle);
@@ -232,7 +229,7 @@ public class LawyerMessageReceiver extends PushMessageReceiver implements
 					context.startActivity(intent);
 					break;
 				case 3:
-					intent.setClass(context, AskingActivity.class);
+					intent = new Intent(context, AskingActivity.class);
 					Bundle zixunBundle = new Bundle();
 					zixunBundle.putSerializable("zixun", result);
 					intent.putExtras(zixunBundle);

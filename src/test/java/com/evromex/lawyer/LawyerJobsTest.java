@@ -70,15 +70,21 @@ public class LawyerJobsTest {
 		server.stop();
 	}
 
-	/** The push server sends a notice with these extras and the user taps it. */
-	private void tap(Map<String, String> extras) throws Exception {
+	/** The push server sends a notice with these extras; it waits in the notification bar. */
+	private Notification push(Map<String, String> extras) {
 		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		int before = shadowOf(nm).getAllNotifications().size();
+		List<Notification> before = shadowOf(nm).getAllNotifications();
 		MiPushClient.pushFromServer(app, phone, "律师", "您有新的订单", extras, false);
-		Wait.until(() -> shadowOf(nm).getAllNotifications().size() > before);
-		List<Notification> all = shadowOf(nm).getAllNotifications();
-		all.get(all.size() - 1).contentIntent.send();
+		Wait.until(() -> shadowOf(nm).getAllNotifications().size() > before.size());
+		List<Notification> all = shadowOf(nm).getAllNotifications(); // in no set order
+		all.removeAll(before);
+		return all.get(0);
+	}
+
+	/** The push server sends a notice with these extras and the user taps it. */
+	private void tap(Map<String, String> extras) throws Exception {
+		push(extras).contentIntent.send();
 	}
 
 	/** What the tapped notice opens. */
@@ -115,20 +121,25 @@ public class LawyerJobsTest {
 	}
 
 	/**
-	 * J11 open what a push points to: choiceLawyer opens ChooseLawyerActivity with the pushed
-	 * specialty and record; record and wsRecord open the consultation or the writ offer after
-	 * record/info; a record that isn't the user's opens nothing.
+	 * J11 open what a push points to, whichever waiting notice is tapped: choiceLawyer opens
+	 * ChooseLawyerActivity with the pushed specialty and record; record and wsRecord open the
+	 * consultation or the writ offer after record/info; a record that isn't the user's opens nothing.
 	 */
 	@Test
 	public void openWhatAPushPointsTo() throws Exception {
+		// Two notices wait; the older is tapped first.
 		Map<String, String> choice = server.askToChoose(phone, 4, null);
-		Intent choose = tapPush(choice);
+		Notification older = push(choice);
+		Map<String, String> consult = server.openRecord(phone, 3, 3, 100, "婚姻家庭", null, null, null);
+		Notification newer = push(consult);
+		older.contentIntent.send();
+		Intent choose = App.nextIntent(menu);
 		assertEquals(ChooseLawyerActivity.class.getName(), choose.getComponent().getClassName());
 		assertEquals("4", choose.getStringExtra("notifyId"));
 		assertEquals(choice.get("recordId"), choose.getStringExtra("orderId"));
 
-		Map<String, String> consult = server.openRecord(phone, 3, 3, 100, "婚姻家庭", null, null, null);
-		Intent asking = tapPush(consult);
+		newer.contentIntent.send();
+		Intent asking = App.nextIntent(menu);
 		assertEquals(AskingActivity.class.getName(), asking.getComponent().getClassName());
 		assertEquals(consult.get("recordId"), ((OrderContent) asking.getSerializableExtra("zixun")).getId() + "");
 
@@ -177,12 +188,13 @@ public class LawyerJobsTest {
 	}
 
 	/**
-	 * J13 phone consultation and rating: AskingActivity shows the lawyer and follows the call's
-	 * states as Android broadcasts them; after the call a blank comment is refused, a comment goes
-	 * to praise/edit and the order shows as rated.
+	 * J13 phone consultation and rating (its notice opened after a choice notice): AskingActivity
+	 * shows the lawyer and follows the call's states as Android broadcasts them; after the call a
+	 * blank comment is refused, a comment goes to praise/edit and the order shows as rated.
 	 */
 	@Test
 	public void phoneConsultationAndRating() throws Exception {
+		tapPush(server.askToChoose(phone, 4, null)); // a choice notice opened first
 		Map<String, String> push = server.openRecord(phone, 3, 3, 100, "婚姻家庭", null, null, null);
 		Activity asking = App.open(tapPush(push));
 		Wait.until(() -> text(asking, R.id.asking_name).equals("张伟"));
