@@ -24,7 +24,7 @@ import com.evromex.tool.Verification;
  * Changes the password using the phone number, the verification code and the new password typed
  * twice.
  */
-public class ChangePasswordActivity extends Activity implements ChangePasswordTask.ChangePasswordCallBack{
+public class ChangePasswordActivity extends Activity implements ChangePasswordTask.ChangePasswordCallBack,Verification.GetTokenCallBack{
 	LinearLayout titleshow_back;
 	TextView titleshow_backtitle;
 	TextView titleshow_title;
@@ -41,6 +41,7 @@ public class ChangePasswordActivity extends Activity implements ChangePasswordTa
 	MyProgress progress;
 	
 	Verification verification;
+	private String token;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,7 @@ public class ChangePasswordActivity extends Activity implements ChangePasswordTa
 		changepassword_changepasswordrl = (RelativeLayout) findViewById(R.id.changepassword_changepasswordrl);
 		
 		verification = new Verification(this, changepassword_getyanzhengma);
+		verification.setTokenCallBack(this);
 		
 		titleshow_backtitle.setVisibility(View.GONE);
 		titleshow_bt.setVisibility(View.GONE);
@@ -127,6 +129,10 @@ public class ChangePasswordActivity extends Activity implements ChangePasswordTa
 			// non-blank.
 			if(changepassword_phone.getText().toString().trim().length()!=0&&changepassword_yanzhengma.getText().toString().trim().length()!=0&&changepassword_password.getText().toString().trim().length()!=0){
 				if(changepassword_password.getText().toString().equals(changepassword_passwordsure.getText().toString())){
+					if(token==null||!token.equals(changepassword_yanzhengma.getText().toString().trim())){
+						MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, "验证码错误", Toast.LENGTH_SHORT);
+						return;
+					}
 					changepassword_change.setText("密码修改中...");
 					// Arguments go in the order phone, password, code, matching the parameters of
 					// changepassword.
@@ -177,6 +183,11 @@ public class ChangePasswordActivity extends Activity implements ChangePasswordTa
 	public void closeKeyBoard(View v){
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);  
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+	}
+
+	@Override
+	public void getTokenCallBack(String token) {
+		this.token=token;
 	}
 
 	/**

@@ -162,8 +162,8 @@ public class AccountJobsTest {
 
 	/**
 	 * J6 reset a forgotten password: LoadingActivity 修改密码 → ChangePasswordActivity (phone, the
-	 * texted code, the new password twice; two different ones are refused) → newPassword; the new
-	 * password then logs in.
+	 * texted code, the new password twice; two different ones, or another code, are refused) →
+	 * newPassword; the new password then logs in.
 	 */
 	@Test
 	public void j6ResetForgottenPassword() {
@@ -173,12 +173,18 @@ public class AccountJobsTest {
 		App.click(loading.findViewById(R.id.loading_changepassword));
 		ChangePasswordActivity reset = (ChangePasswordActivity) App.next(loading);
 		type(reset, R.id.changepassword_phone, "13800000002");
-		type(reset, R.id.changepassword_yanzhengma, code(reset, R.id.changepassword_getyanzhengma));
+		String code = code(reset, R.id.changepassword_getyanzhengma);
+		type(reset, R.id.changepassword_yanzhengma, "000000");
 		type(reset, R.id.changepassword_password, "newpass");
 		type(reset, R.id.changepassword_passwordsure, "newpas");
 		App.click(reset.findViewById(R.id.changepassword_change));
 		toast("两次密码填写不一致");
 		type(reset, R.id.changepassword_passwordsure, "newpass");
+		App.click(reset.findViewById(R.id.changepassword_change));
+		toast("验证码错误");
+		logIn(loading, "13800000002", "newpass"); // the password is unchanged
+		toast("密码错误");
+		type(reset, R.id.changepassword_yanzhengma, code);
 		App.click(reset.findViewById(R.id.changepassword_change));
 		toast("密码重置成功");
 		assertTrue(reset.isFinishing());
