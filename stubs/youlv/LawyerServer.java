@@ -807,7 +807,8 @@ public class LawyerServer {
 		Integer type = r.i("type");
 		List<Record> list = new ArrayList<Record>();
 		for (Record rec : records) {
-			if (rec.userId.equals(u.id) && (type == null || type.equals(rec.type))) {
+			// a record is the user's order once a lawyer is attached (a choice pending has none)
+			if (rec.userId.equals(u.id) && rec.lawyerId != null && (type == null || type.equals(rec.type))) {
 				list.add(0, rec);
 			}
 		}

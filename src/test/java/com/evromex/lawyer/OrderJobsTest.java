@@ -19,6 +19,7 @@ import com.evromex.App;
 import com.evromex.Wait;
 import com.evromex.jsoncontent.OrderContent;
 import com.evromex.pulltorefresh.PullToRefreshListView;
+import com.evromex.url.ConnectHttp;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.Arrays;
@@ -183,16 +184,19 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * J22 rate a consultation order: from the second orders tab; not before it is finished, then
-	 * rated (praise/edit) and shown as rated when opened again.
+	 * J22 rate a consultation order: from the second orders tab, where a record waiting for the
+	 * user's choice of lawyer is listed only once chosen; not before it is finished, then rated
+	 * (praise/edit) and shown as rated when opened again.
 	 */
 	@Test
 	public void consultationOrderRate() {
 		int id = consultation();
+		Map<String, String> chosen = server.askToChoose(ME, 4, null);
 		MenuActivity menu = Steps.startLoggedIn(ME);
 		OrderActivity orders = Steps.orders(menu);
 		ListView rows = Steps.tab(orders, 1).getRefreshableView();
 		Activity order = Steps.item(orders, rows, 0);
+		assertEquals(1, rows.getCount());
 		Steps.waitText(order, "未完成");
 		App.click(order.findViewById(R.id.askcontent_comment));
 		assertEquals("订单未完成，不能评价", Steps.toast());
@@ -213,5 +217,10 @@ public class OrderJobsTest {
 		order = Steps.item(orders, rows, 0);
 		Steps.waitText(order, "已评价");
 		assertFalse(order.findViewById(R.id.askcontent_comment).isClickable());
+
+		chosen.put("lawyerId", "1");
+		ConnectHttp.getInstance(server.base(), "/app/user/userCreateRecord").sendPostMessage(chosen);
+		ListView again = Steps.tab(Steps.orders(menu), 1).getRefreshableView();
+		Wait.until(() -> again.getAdapter() != null && again.getCount() == 2);
 	}
 }
