@@ -1,6 +1,7 @@
 package com.evromex.fragment;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -80,6 +81,7 @@ public class MeFragment extends Fragment implements GetUserInfoTask.GetUserInfoC
 		sd = new ShareData(getActivity());
 		ms = new MySQLite(getActivity());
 		nb  = new NetBrodcast(this);
+		getActivity().registerReceiver(nb, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 		mp = new MyProgress(getActivity());
 		me_usericon = (CircleImageView) view.findViewById(R.id.me_usericon);
 		me_username = (TextView) view.findViewById(R.id.me_username);
@@ -345,6 +347,11 @@ public class MeFragment extends Fragment implements GetUserInfoTask.GetUserInfoC
 		isLoadCallBack = false;
 		getUserInfo();
 		becomeVisitorCallBack.becomeVisitorCallBack();
+	}
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(nb);
+		super.onDestroy();
 	}
 	@Override
 	public void getNetStatu(boolean netstatue) {

@@ -30,6 +30,7 @@ import com.evromex.broadcast.MyPhoneStateBroadcast;
 import com.evromex.broadcast.NetBrodcast;
 import com.evromex.layer.util.Utils;
 import com.evromex.tool.ShareData;
+import com.evromex.url.ConnectHttp;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.File;
@@ -165,7 +166,7 @@ public class StartJobsTest {
 	/**
 	 * J34 background registration: the home screen's push registration sets the alias to the stored
 	 * phone, so a push to it arrives; a fix with a city is saved, one without a city is not; the
-	 * receivers come and go with the screen.
+	 * receivers come and go with the screen, Me's reloads the profile when the network is back.
 	 */
 	@Test
 	public void j34BackgroundRegistration() throws Exception {
@@ -189,9 +190,14 @@ public class StartJobsTest {
 			shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix());
 			Wait.until(() -> "杭州市".equals(where(app)));
 
-			assertEquals(2, receivers(app));
+			// Me's receiver too: the profile changed on the server shows once the network is back.
+			App.click(menu.get().findViewById(R.id.menu_bottom_five_ll));
+			TextView phone = (TextView) menu.get().findViewById(R.id.me_userphone);
+			Wait.until(() -> sd.getPhone().equals(phone.getText().toString()));
+			ConnectHttp.getInstance(server.base(), "/app/user/edit").sendPostMessage(Collections.singletonMap("name", "王五"));
+			assertEquals(3, receivers(app));
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			Wait.until(() -> true);
+			Wait.until(() -> "王五".equals(((TextView) menu.get().findViewById(R.id.me_username)).getText().toString()));
 			menu.pause().stop().destroy();
 			assertEquals(0, receivers(app));
 
