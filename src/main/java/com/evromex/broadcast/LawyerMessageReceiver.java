@@ -209,7 +209,7 @@ public class LawyerMessageReceiver extends PushMessageReceiver implements
 	}
 
 	/** The Intent of the latest launch; each launch makes a new one, with only its push's extras. */
-	Intent intent = new Intent();
+	Intent intent;
 
 	/**
 	 * Type 1 opens WritActivity with the order under "wenshu", and type 3 opens AskingActivity
