@@ -34,7 +34,8 @@ public class LawyerMessageReceiver extends PushMessageReceiver implements
 	public static String orderIdJson;
 	/**
 	 * messageWay and getOrderContentCallBack start activities and tasks with this field, not with
-	 * a callback's own Context, so it has to be set through setContext before a click comes in.
+	 * a callback's own Context. A click that comes in before setContext (a new process) sets it to
+	 * the application.
 	 */
 	public static Context context;
 	
@@ -85,6 +86,9 @@ public class LawyerMessageReceiver extends PushMessageReceiver implements
 			mAlias = message.getAlias();
 			Log.d("LJW", "点击Content=" + message.getTitle());
 			orderIdJson = message.getExtra().toString();
+			if (LawyerMessageReceiver.context == null) {
+				setContext(context.getApplicationContext());
+			}
 			messageWay();
 		}
 	}

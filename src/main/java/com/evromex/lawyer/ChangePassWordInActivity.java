@@ -137,4 +137,10 @@ public class ChangePassWordInActivity extends BaseActivity implements ChangePass
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		FinishActivity.changepasswordSuccess.remove(this);
+		super.onDestroy();
+	}
 }

@@ -201,6 +201,7 @@ public class ChangePasswordActivity extends Activity implements ChangePasswordTa
 			finish();
 		}else{
 			MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, result, Toast.LENGTH_SHORT);
+			changepassword_change.setText("确认修改");
 			
 		}
 	}

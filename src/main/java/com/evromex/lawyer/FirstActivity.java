@@ -67,6 +67,9 @@ public class FirstActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		// This clears every entry in loadSuccess, not only this activity.
 		FinishActivity.loadSuccess.clear();
 	}

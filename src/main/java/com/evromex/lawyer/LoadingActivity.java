@@ -142,8 +142,8 @@ public class LoadingActivity extends Activity implements LoadingCallBack {
 	public class LoadingClick implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			if (loading_password.getText().toString().trim() != null
-					&& loading_phone.getText().toString().trim() != null) {
+			if (loading_password.getText().toString().trim().length() != 0
+					&& loading_phone.getText().toString().trim().length() != 0) {
 				mp.showPro();
 				LoadingTask lt = new LoadingTask(LoadingActivity.this,
 						LoadingActivity.this);

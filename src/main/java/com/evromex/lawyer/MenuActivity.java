@@ -273,8 +273,7 @@ public class MenuActivity extends BaseFragmentActivity implements NetBrodcast.ne
 		unRegisterNetworkReceiver();
 		closePhoneRefister();
 		mt.unregisterPush();
-		// This clears the whole shared list, not just this activity's entry.
-		FinishActivity.changepasswordSuccess.clear();
+		FinishActivity.changepasswordSuccess.remove(this);
 		super.onDestroy();
 	}
 

@@ -152,6 +152,7 @@ public class MyIntegralreActivity extends BaseActivity implements SignTask.SignT
 		mp.close();
 		if(yes){
 			integralre_qiandao.setText("已签到");
+			integralre_qiandao.setClickable(false);
 			integralre_how.setText(jifen);
 			// Result data is only set when opened with menu=true. Otherwise the caller gets no
 			// result for the sign-in.

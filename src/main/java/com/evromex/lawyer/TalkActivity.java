@@ -273,8 +273,8 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 			if(firstVisibleItem == 0 && isListViewScrool && talkAdapter != null && !isMessageEnd 
 					&& !isRefresh){
 				isRefresh = true;
-				// The database read and list changes run off the main thread. The view is
-				// refreshed only through message 3 on the handler.
+				// The database read runs off the main thread. The rows join the list and the view
+				// is refreshed only through message 3 on the handler.
 				new Thread(new SleepThr(firstVisibleItem,visibleItemCount)).start();
 			}
 			
@@ -309,12 +309,10 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 				if(list.size()!=0){
 					// 把更早的消息插到列表前面
 					Collections.reverse(list);
-					Collections.reverse(talklist);
-					talklist.addAll(list);
-					Collections.reverse(talklist);
 					
 					Message msg = new Message();
 					msg.what = 3;
+					msg.obj = list;
 					// This is the number of rows inserted at the top. The handler selects that
 					// position so the row that was first before the load stays in view.
 					msg.arg1 = list.size();
@@ -674,13 +672,13 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 				videohint.setVisibility(View.GONE);
 				talk_talk.setText("按住说话");
 				talk_talk.setBackgroundResource(R.drawable.talksendbtback);
+				long startSecond = curDate.getTime() / 1000;
 				endTime = formatter.format(curDate = new Date(System
 						.currentTimeMillis()));
 				stopVoice();
-				// Only the seconds field is compared, so the result covers 0 to 59. For example, a
-				// start of 58 and an end of 03 gives 3 - 58 = -55, and adding 60 makes it 5
-				// seconds.
-				int voiceLength = Integer.parseInt(endTime) - Integer.parseInt(startTime);
+				// The length counts the clock's whole seconds from the press to the release, over
+				// minutes as well.
+				int voiceLength = (int) (curDate.getTime() / 1000 - startSecond);
 				if (voiceLength < 0) {
 					voiceLength += 60;// 跨分钟时秒数回绕
 				}
@@ -726,6 +724,9 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 			} else if (msg.what == 2) {// 律师解除会话，不做处理
 
 			} else if (msg.what == 3) {// 加载更早的消息后刷新
+				Collections.reverse(talklist);
+				talklist.addAll((List<MyTalkContent>) msg.obj);
+				Collections.reverse(talklist);
 				talkAdapter.notifyDataSetChanged();
 				talklistview.setSelection(msg.arg1);
 				// This advances the offset after the rows are shown and clears isRefresh so the
@@ -814,7 +815,7 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 		}
 		// The history load runs even when the user info request fails. In that case userIcon stays
 		// at its previous value, which is null on first entry.
-		new Thread(new AddTalkContentThr(userIcon,lawyerIcon)).start();
+		new AddTalkContentThr(userIcon,lawyerIcon).run();
 		
 		if(lawyerName != null){
 			EMChatTool.sendText(this, customerService,"系统：用户请求咨询"+lawyerName+"律师", sd.getPhone());
@@ -823,7 +824,7 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 	}
 	
 	/**
-	 * The icons are captured when the thread is built, so later changes to the fields do not
+	 * The icons are captured when the runnable is built, so later changes to the fields do not
 	 * affect this load.
 	 */
 	public class AddTalkContentThr implements Runnable{
@@ -843,8 +844,9 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 	}
 	
 	/**
-	 * This runs on a worker thread. It builds one display entry per conversation message, in the
-	 * same order, before message 6 hands both lists to the adapter. Messages from the current
+	 * This runs on the main thread, as the messages that change both lists do. It builds one
+	 * display entry per conversation message, in the same order, before message 6 hands both lists
+	 * to the adapter. Messages from the current
 	 * user's phone get the user icon and all others get the lawyer icon.
 	 */
 	public void addIcon(String userIcon,String lawyerIcon){

@@ -613,4 +613,9 @@ public class UserInfoActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		FinishActivity.changepasswordSuccess.remove(this);
+		super.onDestroy();
+	}
 }

@@ -52,7 +52,7 @@ public class WebActivity extends BaseActivity implements GetWebTask.GetWebCallBa
 			public boolean shouldOverrideUrlLoading(WebView view, String url)  
 			{  
 				view.loadUrl(url);  
-				return super.shouldOverrideUrlLoading(view, url);  
+				return true;  
 				}  
 			});  
 	}

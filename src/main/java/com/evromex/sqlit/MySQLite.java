@@ -111,6 +111,7 @@ public class MySQLite extends SQLiteOpenHelper {
             mtc.setVoiceTime(voiceTime);
             list.add(mtc);
         }
+        cursor.close();
         // The query gives newest first. The reverse hands the caller the page oldest first.
         Collections.reverse(list);
         return list;

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.evromex.App;
 import com.evromex.url.ConnectHttp;
+import com.evromex.broadcast.LawyerMessageReceiver;
 import com.evromex.jsoncontent.OrderContent;
 import com.evromex.pulltorefresh.PullToRefreshListView;
 import com.evromex.Wait;
@@ -150,6 +151,10 @@ public class LawyerJobsTest {
 		Activity offer = App.open(tapPush(writ));
 		assertTrue(offer instanceof WritActivity);
 		assertEquals("起诉状", text(offer, R.id.writ_type));
+
+		// A notice tapped in a new process, before the home screen has set the receiver's context.
+		LawyerMessageReceiver.setContext(null);
+		assertEquals(ChooseLawyerActivity.class.getName(), tapPush(choice).getComponent().getClassName());
 	}
 
 	/**

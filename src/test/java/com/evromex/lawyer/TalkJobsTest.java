@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.evromex.tool.ShareData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import youlv.LawyerServer;
@@ -201,11 +206,18 @@ public class TalkJobsTest {
 	public void noticeOfNewMessages() throws Exception {
 		MenuActivity menu = home();
 		TextView unread = (TextView) menu.findViewById(R.id.adk_offline);
+		KeyguardManager lock = (KeyguardManager) menu.getSystemService(Context.KEYGUARD_SERVICE);
+		shadowOf(lock).setInRestrictedInputMode(true);
 		lawyerWrites("您的材料我已看过");
 		Wait.until(() -> unread.getVisibility() == View.VISIBLE);
 		assertEquals("您有1条未读消息", unread.getText().toString());
 		Notification n = notices().get(0);
 		assertEquals("您的材料我已看过", shadowOf(n).getContentText().toString());
+		// The notice lit the locked phone's screen for a while, not for good.
+		PowerManager.WakeLock light = ShadowPowerManager.getLatestWakeLock();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+		assertFalse(light.isHeld());
+		shadowOf(lock).setInRestrictedInputMode(false);
 
 		n.contentIntent.send();
 		TalkActivity talk = (TalkActivity) App.next(menu);

@@ -81,13 +81,14 @@ public class MyNotify {
 
 	@SuppressWarnings("deprecation")
 	private static void lightScreen(Context context) {
-		// Wakes the screen when the app is in the background or the screen is not locked.
+		// Wakes the screen for ten seconds when the app is in the background or the screen is not
+		// locked.
 		if (AppStatus.isRunningBack(context)||(!AppStatus.isScreenLocked(context))) {
 			PowerManager pm = (PowerManager) context
 					.getSystemService(Context.POWER_SERVICE);
 			PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
 					| PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
-			wl.acquire();
+			wl.acquire(10 * 1000);
 		}
 
 	}
