@@ -63,6 +63,7 @@ public class SureOrderTask
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
+						sureOrderCallBack.sureOrderCallBack(context.getResources().getString(R.string.nonet), null, false);
 					}
 				}
 				else

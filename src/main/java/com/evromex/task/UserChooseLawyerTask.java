@@ -53,6 +53,7 @@ public class UserChooseLawyerTask
 					} catch (JSONException e) 
 					{
 						e.printStackTrace();
+						userChooseLawyerCallBack.userChooseLawyerCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				}
 				else

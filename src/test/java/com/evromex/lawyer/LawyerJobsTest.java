@@ -159,8 +159,8 @@ public class LawyerJobsTest {
 
 	/**
 	 * J12 choose one of the lawyers offered: the pushed specialty's lawyers show with their
-	 * pictures, a row opens the profile, the choose icon opens the consultation with that lawyer;
-	 * choosing again for the same order is refused.
+	 * pictures, a row opens the profile, a reply that is not JSON is told as a failure, the choose
+	 * icon opens the consultation with that lawyer; choosing again for the same order is refused.
 	 */
 	@Test
 	public void chooseOneOfTheLawyersOffered() throws Exception {
@@ -179,6 +179,11 @@ public class LawyerJobsTest {
 		Wait.until(() -> text(profile, R.id.lawyermsg_name).equals("王建国"));
 		assertEquals(View.GONE, profile.findViewById(R.id.lawyermsg_ask).getVisibility());
 
+		System.setProperty("lawyer.server", server.base() + "/img"); // a reply that is not JSON
+		App.click(first.findViewById(R.id.rank_adk));
+		Wait.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(choose.isFinishing());
+		System.setProperty("lawyer.server", server.base());
 		App.click(first.findViewById(R.id.rank_adk));
 		Intent asking = App.nextIntent(choose);
 		assertEquals(AskingActivity.class.getName(), asking.getComponent().getClassName());

@@ -107,7 +107,8 @@ public class ProductJobsTest {
 	}
 
 	/**
-	 * J16, the other two ways: a face-to-face product (productmeet) needs no address or pickup;
+	 * J16, the other two ways: a face-to-face product (productmeet) needs no address or pickup
+	 * (a createPro reply that is not JSON is told as a failure);
 	 * a personal product is collected in person (the default) after the meeting-time picker.
 	 */
 	@Test
@@ -122,6 +123,10 @@ public class ProductJobsTest {
 		Activity pay = App.next(detail);
 		assertEquals(View.GONE, pay.findViewById(R.id.productmsg_addressll).getVisibility());
 		assertEquals(View.GONE, pay.findViewById(R.id.productmsg_radiogroup).getVisibility());
+		System.setProperty("lawyer.server", server.base() + "/img"); // a reply that is not JSON
+		App.click(pay.findViewById(R.id.product_pay));
+		Wait.until(() -> "网络异常，请检查网络".equals(Steps.toast()));
+		System.setProperty("lawyer.server", server.base());
 		App.click(pay.findViewById(R.id.product_pay));
 		App.click(Steps.dialog("支付失败").findViewById(R.id.mydiolog_yes));
 
