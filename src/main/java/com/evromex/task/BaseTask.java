@@ -43,6 +43,7 @@ public class BaseTask extends AsyncTask<Void, Void, String> {
         } catch (Exception e) {
             Log.d("LJW", e.toString()
             );
+            disposeNull(getNoNet(), null, false);
         }
     }
 

@@ -50,6 +50,8 @@ public class ChangePasswordInTask {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        changePasswordIn.changePasswordIn(
+                                context.getResources().getString(R.string.nonet), false);
                     }
                 } else {
                     changePasswordIn.changePasswordIn(

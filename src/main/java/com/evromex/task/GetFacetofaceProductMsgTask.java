@@ -55,6 +55,8 @@ public class GetFacetofaceProductMsgTask {
                         getFacetofaceProductMsgCallBack.getFacetofaceProductMsgCallBack(msg, pmc, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getFacetofaceProductMsgCallBack.getFacetofaceProductMsgCallBack(
+                                context.getResources().getString(R.string.nonet), null, false);
                     }
                 } else {
                     getFacetofaceProductMsgCallBack.getFacetofaceProductMsgCallBack(

@@ -53,6 +53,7 @@ public class GetLawyerCommentTask {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						getLawyerCommentCallBack.getLawyerCommentCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				}else{
 					getLawyerCommentCallBack.getLawyerCommentCallBack(context.getResources().getString(R.string.nonet), list, false);

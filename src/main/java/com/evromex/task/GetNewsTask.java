@@ -52,6 +52,7 @@ public class GetNewsTask {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						getNewsTaskCallBack.getNewsTaskCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				}else{
 					getNewsTaskCallBack.getNewsTaskCallBack(context.getResources().getString(R.string.nonet), list, false);

@@ -50,6 +50,7 @@ public class GetPersonalProductTask {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						getPersonalProductCallBack.getPersonalProductCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				}else{
 					getPersonalProductCallBack.getPersonalProductCallBack(context.getResources().getString(R.string.nonet), list, false);

@@ -51,6 +51,7 @@ public class GetProductCommentTask {
 					getProductCommentCallBack.getProductCommentCallBack(msg, list, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						getProductCommentCallBack.getProductCommentCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				}else{
 					getProductCommentCallBack.getProductCommentCallBack(context.getResources().getString(R.string.nonet), list, false);

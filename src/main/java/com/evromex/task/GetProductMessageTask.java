@@ -49,6 +49,7 @@ public class GetProductMessageTask {
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						getProductMessageCallBack.getProductMessageCallBack(context.getResources().getString(R.string.nonet), null, false);
 					}
 				}else{
 					getProductMessageCallBack.getProductMessageCallBack(context.getResources().getString(R.string.nonet), pmc, false);

@@ -56,6 +56,7 @@ public class GetProductOrderMsgTask {
 					} catch (Exception e){
 						Log.d("LJW", e.toString());
 						e.printStackTrace();
+						GetProductOrderMsgCallBack.getProductOrderMsgCallBack(context.getResources().getString(R.string.nonet), pooc,popc, false);
 					}
 				}else{
 					GetProductOrderMsgCallBack.getProductOrderMsgCallBack(context.getResources().getString(R.string.nonet), pooc,popc, false);

@@ -54,6 +54,7 @@ public class GetProductOrderTask {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						getProductOrderCallBack.getProductOrderCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				}else{
 					getProductOrderCallBack.getProductOrderCallBack(context.getResources().getString(R.string.nonet), list, false);

@@ -71,6 +71,7 @@ public class GoToPayTask {
 						goToPayCallBack.goToPayCallBack(msg, b);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						goToPayCallBack.goToPayCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					goToPayCallBack.goToPayCallBack(context.getResources().getString(R.string.nonet), false);

@@ -107,6 +107,7 @@ public class LoadingTask {
 						loadcall.loadingCallBack(msg, phone, password, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						loadcall.loadingCallBack(context.getResources().getString(R.string.nonet), phone, password, false);
 					}
 				} else {
 					loadcall.loadingCallBack(context.getResources().getString(R.string.nonet), phone, password, false);

@@ -79,6 +79,7 @@ public class ProductListTask {
 						productListCallBack.productListCallBack(msg, list, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						productListCallBack.productListCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				} else {
 					productListCallBack.productListCallBack(context.getResources().getString(R.string.nonet), list, false);

@@ -46,6 +46,7 @@ public class SignTask
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
+						stc.signTaskCallBack(context.getResources().getString(R.string.nonet), "0",false);
 					}
 				}
 				else
@@ -85,6 +86,7 @@ public class SignTask
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
+						stc.isSignTaskCallBack(context.getResources().getString(R.string.nonet), "0","-1",false);
 					}
 				}
 				else

@@ -67,6 +67,7 @@ public class SimpleAskTask
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
+						simpleAskCallBack.simpleAskCallBack(context.getResources().getString(R.string.nonet), null, false,null);
 					}
 				}
 				else

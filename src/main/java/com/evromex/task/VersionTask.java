@@ -53,6 +53,7 @@ public class VersionTask
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
+						versionCallBack.versionCallBack(context.getResources().getString(R.string.nonet), null, false);
 					}
 				}
 				else
