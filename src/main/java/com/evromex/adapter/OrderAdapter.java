@@ -94,7 +94,7 @@ public class OrderAdapter extends BaseAdapter{
 	     }else{
 	    	 ProductOrderContent poc=proOrderList.get(position);
 	         vh.askorder_adapter_name.setText(poc.getName());
-	         vh.askorder_adapter_time.setText(poc.getCompleteAt());
+	         vh.askorder_adapter_time.setText(poc.getCreateAt());
 	         vh.askorder_adapter_orderid.setText("订单号:"+poc.getOrderNum());
 	         // Status 0 means unpaid, 1 and 2 both mean not completed, and 3 means completed. Any
 	         // other value keeps the recycled text. Color is never set in this branch, so it stays

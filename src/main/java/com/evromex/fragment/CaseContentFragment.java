@@ -39,12 +39,22 @@ public class CaseContentFragment extends Fragment implements
 	private int page = 1;
 	int position;
 
+	public CaseContentFragment() {
+	}
 	public CaseContentFragment(int position) {
 		this.position = position;
 	}
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
+	}
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		// Re-created by the system (a turn, a restored process): the saved state holds the position.
+		if (savedInstanceState != null)
+			position = savedInstanceState.getInt("position");
 		caseList = new ArrayList<CaseContent>();
 		useCaseList = new ArrayList<CaseContent>();
 		mp = new MyProgress(getActivity());
@@ -62,6 +72,8 @@ public class CaseContentFragment extends Fragment implements
 				// being appended.
 				page = 1;
 				caseList.clear();
+				if (showListView.getAdapter() != null)
+					((CaseAdapter) showListView.getAdapter()).notifyDataSetChanged();
 				if(position==0)
 					getCase(null, "1", null);
 				else
@@ -107,14 +119,14 @@ public class CaseContentFragment extends Fragment implements
 				// A thumbnail task starts for every item in caseList, including those from earlier
 				// pages. With 10 items held and 10 new ones, 20 downloads start.
 				for (int i = 0; i < caseList.size(); i++) {
-					final int index = i;
+					// Each task keeps its own item, since a pull-down may empty caseList meanwhile.
+					final CaseContent item = caseList.get(i);
 					AsyncTask<Void, Void, Bitmap> at = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb = new GetBitmap();
-							Bitmap b = gb.returnBitMap(caseList
-									.get(index).getThumb());
+							Bitmap b = gb.returnBitMap(item.getThumb());
 							return b;
 						}
 
@@ -125,7 +137,7 @@ public class CaseContentFragment extends Fragment implements
 							// the count equals the list size; then the count goes back to 0 for
 							// the next page.
 							times++;
-							caseList.get(index).setIcon(result);
+							item.setIcon(result);
 							if (times == caseList.size()) {
 								times = 0;
 								mp.close();

@@ -74,7 +74,7 @@ public class MeFragment extends Fragment implements GetUserInfoTask.GetUserInfoC
 	}
 	/**
 	 * Which protected entry a visitor tapped before being sent to log in: 0 user info, 1 orders, 2
-	 * points, -1 none yet. Only 1 and 2 are resumed after login.
+	 * points, -1 none (again once resumed). Only 1 and 2 are resumed after login.
 	 */
 	private int chooseNum = -1;
 	public void init(View view){
@@ -297,9 +297,11 @@ public class MeFragment extends Fragment implements GetUserInfoTask.GetUserInfoC
 			}else{
 				jifen = user.getIntegral().intValue();
 			}
-			// Set only by inLoadCallBack and meChangeCallBack, so a plain refresh never opens a
-			// page. getVisitorCallBack sets it back to false before refetching.
+			// Set only by inLoadCallBack and meChangeCallBack and cleared here with the entry, so a
+			// plain refresh never opens a page. getVisitorCallBack sets it back to false before
+			// refetching.
 			if(isLoadCallBack){
+				isLoadCallBack = false;
 				switch(chooseNum){
 				case 1:
 					goToOrderList();
@@ -308,6 +310,7 @@ public class MeFragment extends Fragment implements GetUserInfoTask.GetUserInfoC
 					goToIntegra();
 					break;
 				}
+				chooseNum = -1;
 			}
 		}else{
 			MyPopUpBox.showMyBottomToast(getActivity(), "网络异常", Toast.LENGTH_SHORT);
@@ -332,15 +335,17 @@ public class MeFragment extends Fragment implements GetUserInfoTask.GetUserInfoC
 	}
 	public static BecomeVisitorCallBack becomeVisitorCallBack;
 	/**
-	 * Order matters. The visitor ID and phone are stored, the other stored id is cleared, and then
-	 * chat logs in with the phone as both arguments. User info is refetched with isLoadCallBack
-	 * false, so no pending entry reopens. becomeVisitorCallBack must already be set through
-	 * setBecomeVisitor, or the last call throws.
+	 * Order matters. On success the visitor ID and phone are stored, the other stored id is cleared,
+	 * and then chat logs in with the stored phone as both arguments. User info is refetched with
+	 * isLoadCallBack false, so no pending entry reopens. becomeVisitorCallBack must already be set
+	 * through setBecomeVisitor, or the last call throws.
 	 */
 	@Override
 	public void getVisitorCallBack(String msg,UserContent uc,boolean yes) {
-		sd.saveVisitorID(""+uc.getId());
-		sd.savePhone(uc.getPhone());
+		if(yes){
+			sd.saveVisitorID(""+uc.getId());
+			sd.savePhone(uc.getPhone());
+		}
 		sd.saveAsrid(null);
 		EMChatTool et = new EMChatTool();
 		et.load(getActivity(), sd.getPhone(), sd.getPhone());
@@ -396,7 +401,8 @@ public class MeFragment extends Fragment implements GetUserInfoTask.GetUserInfoC
 		}
 	}
 	/**
-	 * True after a login or product-change notice, false after falling back to a visitor account.
+	 * True after a login or product-change notice until the reload after it is shown, false after
+	 * falling back to a visitor account.
 	 */
 	private boolean isLoadCallBack = false;
 	@Override

@@ -45,6 +45,9 @@ public class NewsFragment extends Fragment implements GetNewsTask.GetNewsTaskCal
 				// A pull-down drops all loaded items and restarts from page 1. getNews always asks
 				// for page "1" whatever page holds.
 				newsList.clear();
+				if(na != null){
+					na.notifyDataSetChanged();
+				}
 				page = 1;
 				getNews();
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

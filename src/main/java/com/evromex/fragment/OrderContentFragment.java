@@ -57,13 +57,26 @@ public class OrderContentFragment extends Fragment implements
 	MyProgress mp;
 	View view = null;
 
+	public OrderContentFragment() {
+	}
+
 	public OrderContentFragment(int position) {
 		this.position = position;
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Re-created by the system (a turn, a restored process): the saved state holds the position.
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position");
+		}
 		if (position != 2) {
 			orderList = new ArrayList<OrderContent>();
 		} else {
@@ -104,12 +117,18 @@ public class OrderContentFragment extends Fragment implements
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// Reset the page and empty the list before the request, because callbacks
-						// append with addAll rather than replace.
+						// append with addAll rather than replace; the adapter is told at once.
 						page = 1;
 						if (position != 2) {
 							orderList.clear();
 						} else {
 							proOrderList.clear();
+						}
+						if (aoa != null) {
+							aoa.notifyDataSetChanged();
+						}
+						if (pola != null) {
+							pola.notifyDataSetChanged();
 						}
 						
 						switch (position) {

@@ -83,8 +83,12 @@ public class ProductFragment extends Fragment implements
 	public void getCompanyProductCallBack(String msg,
 			List<ProductContent> list, boolean yes) {
 		mp.close();
+		// A late reply for the tab no longer chosen is dropped; a reply replaces the list.
+		if (!isCompany) {
+			return;
+		}
 		if (yes) {
-			// Results are appended, so a tab switch must clear comProList before requesting.
+			comProList.clear();
 			comProList.addAll(list);
 			// The adapter is built once over comProList and reused by both tabs, so switching only
 			// needs notifyDataSetChanged.
@@ -110,7 +114,11 @@ public class ProductFragment extends Fragment implements
 	public void getPersonalProductCallBack(String msg,
 			List<ProductContent> list, boolean yes) {
 		mp.close();
+		if (isCompany) {
+			return;
+		}
 		if (yes) {
+			comProList.clear();
 			comProList.addAll(list);
 
 			if (pfa == null) {
@@ -162,6 +170,9 @@ public class ProductFragment extends Fragment implements
 				companyShow();
 				// 清除已经添加的数据
 				comProList.clear();
+				if (pfa != null) {
+					pfa.notifyDataSetChanged();
+				}
 				getCompanyProduct();
 				isCompany = true;
 			}
@@ -177,6 +188,9 @@ public class ProductFragment extends Fragment implements
 			if (isCompany) {
 				personalShow();
 				comProList.clear();
+				if (pfa != null) {
+					pfa.notifyDataSetChanged();
+				}
 				getPersonalProduct();
 				isCompany = false;
 			}

@@ -69,6 +69,9 @@ public class RankListFragment extends Fragment implements RankTask.RankCallBack 
 				// Only pull-up sends an explicit page string.
 				page=1;
 				ranlList.clear();
+				if(ra!=null){
+					ra.notifyDataSetChanged();
+				}
 				if (position == 0) {
 					getLawyerList(null, null, "true");
 				} else {
@@ -148,6 +151,9 @@ public class RankListFragment extends Fragment implements RankTask.RankCallBack 
 			position = 0;
 			page=1;
 			ranlList.clear();
+			if(ra!=null){
+				ra.notifyDataSetChanged();
+			}
 			mp.showPro();
 			if (position == 0) {
 				getLawyerList(null, null, "true");
@@ -168,6 +174,9 @@ public class RankListFragment extends Fragment implements RankTask.RankCallBack 
 			position = 1;
 			page=1;
 			ranlList.clear();
+			if(ra!=null){
+				ra.notifyDataSetChanged();
+			}
 			mp.showPro();
 			if (position == 0) {
 				getLawyerList(null, null, "true");

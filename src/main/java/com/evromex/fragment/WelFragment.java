@@ -18,8 +18,15 @@ import com.evromex.tool.ShareData;
  */
 public class WelFragment extends Fragment {
 	int position;
+	public WelFragment() {
+	}
 	public WelFragment(int position) {
 		this.position = position;
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
 	}
 	
 	ImageView wel_iv;
@@ -29,6 +36,10 @@ public class WelFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Re-created by the system (a turn, a restored process): the saved state holds the position.
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position");
+		}
 		
 		sd = new ShareData(getActivity());
 		

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.easemob.exceptions.EaseMobException;
 import com.evromex.App;
 import com.evromex.Wait;
 import com.evromex.tool.ShareData;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -260,5 +263,32 @@ public class AccountJobsTest {
 		String phone = sd.getPhone();
 		Wait.until(() -> phone.equals(StartJobsTest.chatUser()));
 		Wait.until(() -> App.texts(menu).contains(phone));
+	}
+
+	/** J32 with the server gone before the visitor account comes: logged out all the same, and told so. */
+	@Test
+	public void j32LogOutWithoutVisitor() throws Exception {
+		MenuActivity menu = loggedInHome();
+		App.click(menu.findViewById(R.id.me_logoutre));
+		CountDownLatch logout = new CountDownLatch(1);
+		CountDownLatch visitor = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> hold(logout));
+		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_yes));
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> hold(visitor));
+		logout.countDown();
+		Wait.until(sd::getIsVisitor);
+		System.setProperty("lawyer.server", "http://127.0.0.1:1/youlv");
+		visitor.countDown();
+		toast("网络异常");
+		assertEquals(View.GONE, menu.findViewById(R.id.me_logoutre).getVisibility());
+	}
+
+	/** Keeps the tasks' queue waiting until the latch opens. */
+	private static void hold(CountDownLatch latch) {
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -2,12 +2,15 @@ package com.evromex.lawyer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,18 +22,22 @@ import com.evromex.App;
 import com.evromex.Wait;
 import com.evromex.jsoncontent.OrderContent;
 import com.evromex.pulltorefresh.PullToRefreshListView;
+import com.evromex.tool.ShareData;
 import com.evromex.url.ConnectHttp;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import youlv.LawyerServer;
@@ -102,6 +109,33 @@ public class OrderJobsTest {
 			View none = ((View) Steps.tab(orders, t).getParent()).findViewById(empty[t]);
 			Wait.until(() -> none.getVisibility() == View.VISIBLE);
 		}
+	}
+
+	/**
+	 * J20 as a visitor: 我的订单 logs in first and then opens the orders once, which come back as
+	 * they were when the screen turns; Me's later reload opens nothing.
+	 */
+	@Test
+	public void visitorLogsInForOrders() {
+		new ShareData(RuntimeEnvironment.getApplication()).saveFirst(false);
+		MenuActivity menu = (MenuActivity) App.start();
+		App.click(menu.findViewById(R.id.menu_bottom_five_ll));
+		App.click(menu.findViewById(R.id.me_orderre));
+		Activity first = App.next(menu);
+		App.click(first.findViewById(R.id.first_loading));
+		Activity login = App.next(first);
+		((EditText) login.findViewById(R.id.loading_phone)).setText(ME);
+		((EditText) login.findViewById(R.id.loading_password)).setText("123456");
+		App.click(login.findViewById(R.id.loading_load));
+		ActivityController<OrderActivity> orders = Robolectric.buildActivity(OrderActivity.class, App.nextIntent(menu)).setup();
+		orders.recreate();
+		View none = ((View) Steps.tab(orders.get(), 2).getParent()).findViewById(R.id.product_no_ll);
+		Wait.until(() -> none.getVisibility() == View.VISIBLE);
+
+		ConnectHttp.getInstance(server.base(), "/app/user/edit").sendPostMessage(Collections.singletonMap("name", "王五"));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Wait.until(() -> App.texts(menu).contains("王五"));
+		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 
 	/**

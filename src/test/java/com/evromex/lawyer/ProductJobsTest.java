@@ -65,6 +65,11 @@ public class ProductJobsTest {
 		assertTrue(!App.texts(menu).contains("企业法律顾问"));
 		App.click(menu.findViewById(R.id.product_companybt));
 		Steps.waitText(menu, "企业法律顾问");
+		// Two quick taps: the personal reply comes after company is chosen again, before company's.
+		menu.findViewById(R.id.product_personalbt).performClick();
+		menu.findViewById(R.id.product_companybt).performClick();
+		Wait.until(() -> grid.getCount() == 3 && App.texts(menu).contains("企业法律顾问"));
+		assertTrue(!App.texts(menu).contains("律师函"));
 		Activity list = Steps.item(menu, grid, 0);
 		assertTrue(list instanceof ProductListActivity);
 		Steps.waitText(list, "王建国律师 常年法律顾问");

@@ -129,6 +129,18 @@ public class StartJobsTest {
 		assertTrue(App.start() instanceof MenuActivity);
 	}
 
+	/** J2 turned on the last welcome page: the page comes back as it was, and its tap opens the home screen. */
+	@Test
+	public void j2WelcomePagesTurned() {
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		((ViewPager) welcome.get().findViewById(R.id.welcome_viewpager)).setCurrentItem(2);
+		Wait.until(() -> page(welcome.get(), 2) != null);
+		welcome.recreate();
+		Wait.until(() -> page(welcome.get(), 2) != null);
+		App.click(page(welcome.get(), 2));
+		assertTrue(App.next(welcome.get()) instanceof MenuActivity);
+	}
+
 	/**
 	 * J31 check for an update: from Me the server's same version says it is up to date; at the next
 	 * start a newer one asks, and 更新 fetches the package and hands it to the installer.
