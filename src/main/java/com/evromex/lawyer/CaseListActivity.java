@@ -58,6 +58,9 @@ public class CaseListActivity extends BaseActivity implements GetCaseTask.GetCas
 				// The list is cleared, not replaced, because the adapter holds this same list
 				// object.
 				caseList.clear();
+				if (na != null) {
+					na.notifyDataSetChanged();
+				}
 				if (position == 0) {
 					getCase(null, "1", null);
 				} else {
@@ -188,6 +191,7 @@ public class CaseListActivity extends BaseActivity implements GetCaseTask.GetCas
 				}
 			}
 		} else {
+			page--;
 			refreshFinish();
 			MyPopUpBox.showMyBottomToast(this, msg, 0);
 		}

@@ -195,10 +195,10 @@ public class ChooseCityActivity extends BaseActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// Selection has two levels. While cityList is non-empty, a tap picks a city and the
-			// rows are replaced by that city's sub entries. After that, each tap appends, e.g. "A"
-			// then "A,B". Repeated taps keep appending: "A,B,C".
+			// rows are replaced by that city's sub entries. After that, a tap picks the district
+			// after the city, e.g. "A" then "A,B"; another tap replaces it: "A,C".
 			if(cityList.size()==0){
-				chooseCity = chooseCity+","+showList.get(position);
+				chooseCity = chooseCity.split(",")[0]+","+showList.get(position);
 			}else{
 				chooseCity = showList.get(position);
 				// This branch runs only once, because cityList is cleared below, so xianList holds

@@ -81,8 +81,8 @@ public class ChooseLawyerActivity extends BaseActivity implements
 		titleshow_bt.setVisibility(View.GONE);
 		titleshow_back.setOnClickListener(new Back());
 		mp = new MyProgress(this);
-		// The progress stays open until the last thumbnail task completes or the lawyer request
-		// fails.
+		// The progress stays open until the last thumbnail task completes, or the lawyer request
+		// fails or returns no lawyer.
 		mp.showPro();
 		getLawyer("10", specialtyId);
 	}
@@ -113,7 +113,7 @@ public class ChooseLawyerActivity extends BaseActivity implements
 		if (yes) {
 			lawyerList.addAll(list);
 			// One thumbnail task starts per entry in lawyerList. With an empty result no task
-			// starts, so the adapter is never set and mp stays open.
+			// starts, so mp is closed and the message shown below.
 			for (int i = 0; i < lawyerList.size(); i++) {
 				// The anonymous task needs a final copy of the loop index.
 				final int index = i;
@@ -144,6 +144,10 @@ public class ChooseLawyerActivity extends BaseActivity implements
 						}
 					};
 				}.execute();
+			}
+			if (lawyerList.size() == 0) {
+				mp.close();
+				MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 			}
 		} else {
 			mp.close();

@@ -110,6 +110,9 @@ public class CommentActivity extends BaseActivity implements
 							commentList.clear();
 							getComment(page + "", lawyerId);
 						}
+						if (ca != null) {
+							ca.notifyDataSetChanged();
+						}
 						// The label records when the pull started, not when data arrived.
 						SimpleDateFormat df = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
@@ -120,8 +123,8 @@ public class CommentActivity extends BaseActivity implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// page is advanced before the request and stays advanced even if the
-						// callback reports failure.
+						// page is advanced before the request, and a failed request takes it
+						// back.
 						page++;
 						if (isProduct) {
 							getProductCommnet(productID, page + "");
@@ -163,6 +166,9 @@ public class CommentActivity extends BaseActivity implements
 					ca.notifyDataSetChanged();
 				}
 			}
+		} else {
+			page--;
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -186,7 +192,7 @@ public class CommentActivity extends BaseActivity implements
 		finishRefresh();
 		if (yes) {
 			proCommentList.addAll(list);
-			no_comment.setVisibility(View.GONE);
+			no_comment.setVisibility(proCommentList.size() == 0 ? View.VISIBLE : View.GONE);
 			if (ca == null) {
 				ca = new CommentAdapter(this, commentList, proCommentList,
 						isProduct);
@@ -196,6 +202,7 @@ public class CommentActivity extends BaseActivity implements
 			}
 
 		} else {
+			page--;
 			// On failure the empty-state text shows only if nothing is loaded yet. Otherwise items
 			// already shown stay and a toast reports the message.
 			if (proCommentList.size() == 0) {

@@ -148,6 +148,7 @@ public class LawyerOnlyCaseActivity extends BaseActivity implements
 				}
 			}
 		} else {
+			page--;
 			finishRefresh();
 			MyPopUpBox.showMyBottomToast(this, msg, 0);
 		}
@@ -160,6 +161,9 @@ public class LawyerOnlyCaseActivity extends BaseActivity implements
 			// list from the first page.
 			page = 1;
 			caseList.clear();
+			if (na != null) {
+				na.notifyDataSetChanged();
+			}
 			getCase(lawyerId, page + "", null);
 		}
 

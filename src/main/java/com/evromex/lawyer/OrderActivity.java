@@ -100,6 +100,7 @@ public class OrderActivity extends BaseFragmentActivity{
 			// Integer division happens before the multiply. For example, 1080 / 3 * 2 = 720 and
 			// 1081 / 3 * 2 = 720, which is the start of the third slot.
 			move(0, width / 3 * 2);
+			startWidth = width / 3 * 2;
 			fuyuan();
 			order_chongzhi_tv.setTextColor(getResources().getColor(R.color.assistcolor));
 		}

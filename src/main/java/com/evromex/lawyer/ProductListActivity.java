@@ -114,6 +114,9 @@ public class ProductListActivity extends BaseActivity
 			// The list is cleared before the request, so the refreshed first page replaces the old
 			// rows instead of being appended.
 			productList.clear();
+			if(listAdapter != null){
+				listAdapter.notifyDataSetChanged();
+			}
 			page = 1;
 			getProductList(productID, page + "");
 			// The label records when the refresh was started, not when it finished.
@@ -193,6 +196,7 @@ public class ProductListActivity extends BaseActivity
 				}
 			}
 		}else{
+			page--;
 			MyPopUpBox.showMyBottomToast(ProductListActivity.this, msg, 0);
 		}
 	}

@@ -250,8 +250,8 @@ public class ProductMessageActivity extends BaseActivity implements
 		// Closed before branching, so a failed load also dismisses the spinner.
 		mp.close();
 		if (yes) {
-			// productContent stays null until a load succeeds. goToPay serializes whatever it
-			// holds, so buying before the data arrives passes a null "product".
+			// productContent stays null until a load succeeds, and goToPay does nothing while it
+			// is null.
 			productContent = pmc;
 			// 填充数据
 			addProductMsg(pmc);
@@ -340,6 +340,9 @@ public class ProductMessageActivity extends BaseActivity implements
 	 * 跳转到支付界面
 	 */
 	public void goToPay() {
+		if (productContent == null) {
+			return;
+		}
 		// The payment screen gets the loaded product plus the ismeet flag, so it knows which kind
 		// of product it is paying for.
 		Intent intent = new Intent(this, ProductPayActivity.class);

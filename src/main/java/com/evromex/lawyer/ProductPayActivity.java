@@ -385,11 +385,11 @@ public class ProductPayActivity extends BaseActivity implements GetLawyerMsgTask
 				if(checkGiveWay(productmsg_come))
 				{
 					mp.showPro();
-					sureOrder(productContent.getId()+"", ismeet, null, productmsg_userphone.getText().toString().trim(),null, checkGiveWay(productmsg_come)+"");
+					sureOrder(productContent.getId()+"", ismeet, null, productmsg_userphone.getText().toString().trim(),productmsg_time.getText().toString(), checkGiveWay(productmsg_come)+"");
 				}else if(productmsg_address.getText().toString().trim().length()!=0)
 				{
 					mp.showPro();
-					sureOrder(productContent.getId()+"", ismeet, productmsg_address.getText().toString().trim(), productmsg_userphone.getText().toString().trim(), null, checkGiveWay(productmsg_come)+"");
+					sureOrder(productContent.getId()+"", ismeet, productmsg_address.getText().toString().trim(), productmsg_userphone.getText().toString().trim(), productmsg_time.getText().toString(), checkGiveWay(productmsg_come)+"");
 				}else
 				{
 					MyPopUpBox.showMyBottomToast(ProductPayActivity.this, "请填写邮寄地址", Toast.LENGTH_SHORT);

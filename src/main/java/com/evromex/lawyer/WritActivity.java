@@ -304,6 +304,9 @@ public class WritActivity extends BaseActivity implements GetLawyerMsgTask.GetLa
 				writ_star.setImageResource(R.drawable.fivestar);
 			}
 			getMe();
+		} else {
+			mp.close();
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

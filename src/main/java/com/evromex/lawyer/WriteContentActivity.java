@@ -183,7 +183,8 @@ GetOrderContentCallBack, GoToPayCallBack, SendCommentCallBack, PayResultCallBack
 	public void addMsg(OrderContent oc){
 		this.oc=oc;
 		// Starts the load chain: lawyer, then icon and user profile. The progress shown in
-		// getOrderMsg is closed by whichever of the icon or profile callbacks runs.
+		// getOrderMsg is closed by whichever of the icon or profile callbacks runs, or by the
+		// lawyer callback when the lookup fails.
 		getLawyerMsg(oc.getLawyerId()+"");
 		order_type.setText(oc.getWsType());
 		writ_plaintiff_name.setText("　"+oc.getYuangao());
@@ -306,6 +307,9 @@ GetOrderContentCallBack, GoToPayCallBack, SendCommentCallBack, PayResultCallBack
 			// The profile is requested only after the lawyer loads, so a failed lawyer lookup also
 			// skips the user section.
 			getMe();
+		}else{
+			mp.close();
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	public void getIcon(String url){
@@ -406,6 +410,9 @@ GetOrderContentCallBack, GoToPayCallBack, SendCommentCallBack, PayResultCallBack
 			boolean yes) {
 		if(yes){
 			addMsg(result);
+		}else{
+			mp.close();
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	/**

@@ -109,6 +109,7 @@ public class MeJobsTest {
 		Activity city = App.open(toCity);
 		ListView cities = (ListView) city.findViewById(R.id.listview);
 		cities.performItemClick(null, 0, 0);
+		cities.performItemClick(null, 2, 0);
 		cities.performItemClick(null, 3, 0);
 		App.click(city.findViewById(R.id.titleshow_bt));
 		shadowOf(info).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import youlv.LawyerServer;
@@ -139,9 +140,9 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * J15 a writ offer: the lawyer's push opens WritActivity (lawyer, requirements, price); online
-	 * payment unpaid fails, paid shows the result dialog; offline payment of a paid offer is refused;
-	 * "查看订单" leads to the orders.
+	 * J15 a writ offer: the lawyer's push opens WritActivity (lawyer, requirements, price; a failed
+	 * lawyer lookup closes the progress and says so); online payment unpaid fails, paid shows the
+	 * result dialog; offline payment of a paid offer is refused; "查看订单" leads to the orders.
 	 */
 	@Test
 	public void writOfferFromPush() throws Exception {
@@ -153,7 +154,13 @@ public class OrderJobsTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Wait.until(() -> shadowOf(nm).getAllNotifications().size() > 0);
 		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
-		Activity writ = App.next(menu);
+		Intent toWrit = App.nextIntent(menu);
+		System.setProperty("lawyer.server", "http://127.0.0.1:1/youlv");
+		Activity failed = App.open(toWrit);
+		Wait.until(() -> failed.getString(R.string.nonet).equals(Steps.toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("lawyer.server", server.base());
+		Activity writ = App.open(toWrit);
 		assertTrue(writ instanceof WritActivity);
 		Steps.waitText(writ, "王建国律师");
 		App.click(writ.findViewById(R.id.writ_requestre));
@@ -178,8 +185,9 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * J21 a writ order: from the first orders tab, an unpaid one is paid offline (the dialog leads
-	 * home); once paid and done it is rated (praise/edit), a blank rating refused.
+	 * J21 a writ order: from the first orders tab (a failed load closes the progress and says so),
+	 * an unpaid one is paid offline (the dialog leads home); once paid and done it is rated
+	 * (praise/edit), a blank rating refused.
 	 */
 	@Test
 	public void writOrderPayAndRate() throws Exception {
@@ -187,6 +195,11 @@ public class OrderJobsTest {
 		MenuActivity menu = Steps.startLoggedIn(ME);
 		OrderActivity orders = Steps.orders(menu);
 		ListView rows = Steps.tab(orders, 0).getRefreshableView();
+		System.setProperty("lawyer.server", "http://127.0.0.1:1/youlv");
+		Activity failed = Steps.item(orders, rows, 0);
+		Wait.until(() -> failed.getString(R.string.nonet).equals(Steps.toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("lawyer.server", server.base());
 		Activity order = Steps.item(orders, rows, 0);
 		Steps.waitText(order, "未支付");
 		assertEquals(View.VISIBLE, order.findViewById(R.id.writ_payll).getVisibility());

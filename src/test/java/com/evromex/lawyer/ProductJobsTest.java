@@ -1,7 +1,9 @@
 package com.evromex.lawyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,6 +22,9 @@ import com.evromex.App;
 import com.evromex.Wait;
 import com.evromex.pulltorefresh.PullToRefreshListView;
 import com.evromex.tool.ShareData;
+import com.evromex.url.ConnectHttp;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,7 +119,8 @@ public class ProductJobsTest {
 	/**
 	 * J16, the other two ways: a face-to-face product (productmeet) needs no address or pickup
 	 * (a createPro reply that is not JSON is told as a failure);
-	 * a personal product is collected in person (the default) after the meeting-time picker.
+	 * a personal product is collected in person (the default) after the meeting-time picker, whose
+	 * time goes with the order. Buy does nothing on a detail that failed to load.
 	 */
 	@Test
 	public void buyFaceToFaceAndInPerson() {
@@ -122,6 +128,12 @@ public class ProductJobsTest {
 		App.click(menu.findViewById(R.id.menu_bottom_one_ll));
 		GridView grid = (GridView) menu.findViewById(R.id.product_gridview);
 		Steps.waitText(menu, "企业律师面谈");
+		System.setProperty("lawyer.server", "http://127.0.0.1:1/youlv");
+		Activity failed = Steps.item(menu, grid, 2);
+		Wait.until(() -> failed.getString(R.string.nonet).equals(Steps.toast()));
+		App.click(failed.findViewById(R.id.productmessage_surepay));
+		assertNull(shadowOf(failed).getNextStartedActivity());
+		System.setProperty("lawyer.server", server.base());
 		Activity detail = Steps.item(menu, grid, 2);
 		Steps.waitText(detail, "企业律师面谈");
 		App.click(detail.findViewById(R.id.productmessage_surepay));
@@ -151,6 +163,8 @@ public class ProductJobsTest {
 		assertTrue(App.texts(pay).contains("2030-05-06 15:30"));
 		App.click(pay.findViewById(R.id.product_pay));
 		Steps.dialog("支付失败");
+		assertTrue(ConnectHttp.getInstance(null, "/app/user/productorders")
+				.sendPostMessage(Collections.singletonMap("pageIndex", "1")).contains("2030-05-06 15:30"));
 
 		OrderActivity orders = Steps.orders(menu);
 		Activity order = Steps.item(orders, Steps.tab(orders, 2).getRefreshableView(), 0);
