@@ -50,6 +50,8 @@ public class ChangePasswordTask {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        changePasswordCallBack.changePasswordCallBack(
+                                context.getResources().getString(R.string.nonet), false);
                     }
                 } else {
                     changePasswordCallBack.changePasswordCallBack(

@@ -49,6 +49,8 @@ public class ChangeUserInfoTask {
                         cuic.changeUserInfoCallBack(msg, b);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cuic.changeUserInfoCallBack(
+                                context.getResources().getString(R.string.nonet), false);
                     }
                 } else {
                     cuic.changeUserInfoCallBack(

@@ -48,6 +48,8 @@ public class CloseTalkTask {
                         closeTalkCallBack.closeTalkCallBack(msg, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        closeTalkCallBack.closeTalkCallBack(
+                                context.getResources().getString(R.string.nonet), false);
                     }
                 } else {
                     closeTalkCallBack.closeTalkCallBack(

@@ -50,6 +50,8 @@ public class FeedBackTask {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        feedBackCallBack.feedBackCallBack(
+                                context.getResources().getString(R.string.nonet), false);
                     }
                 } else {
                     feedBackCallBack.feedBackCallBack(

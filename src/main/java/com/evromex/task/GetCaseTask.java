@@ -61,6 +61,8 @@ public class GetCaseTask {
                         getCaseCallBack.getWebCallBack(msg, list, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getCaseCallBack.getWebCallBack(
+                                context.getResources().getString(R.string.nonet), list, false);
                     }
                 } else {
                     getCaseCallBack.getWebCallBack(

@@ -54,6 +54,8 @@ public class GetCommentTask {
                         getCommentCallBack.getCommentCallBack(msg, cc, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getCommentCallBack.getCommentCallBack(
+                                context.getResources().getString(R.string.nonet), null, false);
                     }
                 } else {
                     getCommentCallBack.getCommentCallBack(

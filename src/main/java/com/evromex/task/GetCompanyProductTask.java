@@ -52,6 +52,8 @@ public class GetCompanyProductTask {
                         getCompanyProductCallBack.getCompanyProductCallBack(msg, pcl, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getCompanyProductCallBack.getCompanyProductCallBack(
+                                context.getResources().getString(R.string.nonet), pcl, false);
                     }
                 } else {
                     getCompanyProductCallBack.getCompanyProductCallBack(

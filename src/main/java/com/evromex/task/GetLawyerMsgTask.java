@@ -54,6 +54,7 @@ public class GetLawyerMsgTask {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						getLawyerCallBack.getLawyerCallBack(context.getResources().getString(R.string.nonet), null, false);
 					}
 				}else{
 					getLawyerCallBack.getLawyerCallBack(context.getResources().getString(R.string.nonet), lc, false);

@@ -55,6 +55,7 @@ public class GetOrderContentTask {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						getOrderContentCallBack.getOrderContentCallBack(context.getResources().getString(R.string.nonet), null, false);
 					}
 				}else{
 					getOrderContentCallBack.getOrderContentCallBack(context.getResources().getString(R.string.nonet), oc, false);

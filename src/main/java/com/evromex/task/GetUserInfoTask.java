@@ -47,6 +47,7 @@ public class GetUserInfoTask {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						gui.getUserInfoCallBack(context.getResources().getString(R.string.nonet), null, false);
 					}
 				}else{
 					

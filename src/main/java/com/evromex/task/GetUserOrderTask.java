@@ -60,6 +60,9 @@ public class GetUserOrderTask {
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						getUserOrderCallBack.getUserOrderCallBack(context
+								.getResources().getString(R.string.nonet), list,
+								false);
 					}
 				} else {
 					getUserOrderCallBack.getUserOrderCallBack(context

@@ -80,6 +80,7 @@ public class NotifyChooseLawyerTask {
 						notifyChooseLawyerCallBack.notifyChooseLawyerCallBack(msg, list, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						notifyChooseLawyerCallBack.notifyChooseLawyerCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				} else {
 					notifyChooseLawyerCallBack.notifyChooseLawyerCallBack(context.getResources().getString(R.string.nonet), list, false);

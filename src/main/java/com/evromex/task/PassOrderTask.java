@@ -70,6 +70,7 @@ public class PassOrderTask {
 						PassOrderCallBack.PassOrderCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						PassOrderCallBack.PassOrderCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					PassOrderCallBack.PassOrderCallBack(context.getResources().getString(R.string.nonet), false);

@@ -81,6 +81,7 @@ public class RankChooseTask {
 						rankChooseCallBack.rankChooseCallBack(msg, sac, b, status);
 					} catch (Exception e) {
 						e.printStackTrace();
+						rankChooseCallBack.rankChooseCallBack(context.getResources().getString(R.string.nonet), null, false, null);
 					}
 				} else {
 					rankChooseCallBack.rankChooseCallBack(context.getResources().getString(R.string.nonet), sac, false, status);

@@ -82,6 +82,7 @@ public class RankTask {
 						rankCallBack.rankCallBack(msg, list, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						rankCallBack.rankCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				} else {
 					rankCallBack.rankCallBack(context.getResources().getString(R.string.nonet), list, false);

@@ -74,6 +74,7 @@ public class RegisterTask {
 						re.registerCaccBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						re.registerCaccBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					re.registerCaccBack(context.getResources().getString(R.string.nonet), false);

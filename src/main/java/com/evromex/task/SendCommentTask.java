@@ -81,6 +81,7 @@ public class SendCommentTask {
 						sendCommentCallBack.sendCommentCallBack(msg, b);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendCommentCallBack.sendCommentCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					sendCommentCallBack.sendCommentCallBack(context.getResources().getString(R.string.nonet), false);

@@ -53,6 +53,7 @@ public class SendProductCommentTask
 						SendProductCommentCallBack.sendProductCommentCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						SendProductCommentCallBack.sendProductCommentCallBack(context.getResources().getString(R.string.nonet),false);
 					}
 				}
 				else
