@@ -69,6 +69,7 @@ public class GetVisitorTask extends BaseTask{
 			getVisitorCallBack.getVisitorCallBack(msg, uc, b);
 		} catch (Exception e) {
 			e.printStackTrace();
+			getVisitorCallBack.getVisitorCallBack(getNoNet(), null, false);
 		}
 	}
 	/* (non-Javadoc)
