@@ -83,7 +83,7 @@ public class CaseContentFragment extends Fragment implements
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The page number goes up before the request, and the reply is appended to what is
-				// already shown.
+				// already shown; a failed request takes it back.
 				page++;
 				if(position==0)
 					getCase(null, page+"", null);
@@ -160,6 +160,7 @@ public class CaseContentFragment extends Fragment implements
 					MyPopUpBox.showMyBottomToast(getActivity(), "已到底", 0);
 			}
 		} else {
+			page--;
 			mp.close();
 			listview.onPullDownRefreshComplete();
 			listview.onPullUpRefreshComplete();

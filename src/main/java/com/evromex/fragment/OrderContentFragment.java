@@ -155,8 +155,8 @@ public class OrderContentFragment extends Fragment implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// The page is advanced before the request and is not rolled back if the
-						// request fails.
+						// The page is advanced before the request and is taken back if the request
+						// fails.
 						page++;
 						switch (position) {
 						case 0:
@@ -236,6 +236,7 @@ public class OrderContentFragment extends Fragment implements
 				}
 			}
 		} else {
+			page--;
 			MyPopUpBox.showMyBottomToast(getActivity(), msg, Toast.LENGTH_SHORT);
 		}
 	}
@@ -263,6 +264,7 @@ public class OrderContentFragment extends Fragment implements
 				pola.notifyDataSetChanged();
 			}
 		} else {
+			page--;
 			// A failure with no rows loaded shows the empty-product layout. With rows loaded it
 			// shows a fixed bottom toast instead of msg.
 			if (proOrderList.size() == 0) {

@@ -139,6 +139,7 @@ public class RankListFragment extends Fragment implements RankTask.RankCallBack 
 				ra.notifyDataSetChanged();
 			}
 		}else{
+			page--;
 			refreshFinish();
 			MyPopUpBox.showMyBottomToast(getActivity(), msg, Toast.LENGTH_SHORT);
 		}
