@@ -195,6 +195,7 @@ public class OrderJobsTest {
 		MenuActivity menu = Steps.startLoggedIn(ME);
 		OrderActivity orders = Steps.orders(menu);
 		ListView rows = Steps.tab(orders, 0).getRefreshableView();
+		Wait.until(() -> rows.getAdapter() != null);
 		System.setProperty("lawyer.server", "http://127.0.0.1:1/youlv");
 		Activity failed = Steps.item(orders, rows, 0);
 		Wait.until(() -> failed.getString(R.string.nonet).equals(Steps.toast()));
