@@ -382,14 +382,16 @@ public class ProductPayActivity extends BaseActivity implements GetLawyerMsgTask
 				sureOrder(productContent.getId()+"", ismeet, null, productmsg_userphone.getText().toString().trim(), null, "false");
 			}else
 			{
+				// The picked time, or none (null, not sent) while the row shows only its hint.
+				String meettime = productmsg_time.getText().length() == 0 ? null : productmsg_time.getText().toString();
 				if(checkGiveWay(productmsg_come))
 				{
 					mp.showPro();
-					sureOrder(productContent.getId()+"", ismeet, null, productmsg_userphone.getText().toString().trim(),productmsg_time.getText().toString(), checkGiveWay(productmsg_come)+"");
+					sureOrder(productContent.getId()+"", ismeet, null, productmsg_userphone.getText().toString().trim(),meettime, checkGiveWay(productmsg_come)+"");
 				}else if(productmsg_address.getText().toString().trim().length()!=0)
 				{
 					mp.showPro();
-					sureOrder(productContent.getId()+"", ismeet, productmsg_address.getText().toString().trim(), productmsg_userphone.getText().toString().trim(), productmsg_time.getText().toString(), checkGiveWay(productmsg_come)+"");
+					sureOrder(productContent.getId()+"", ismeet, productmsg_address.getText().toString().trim(), productmsg_userphone.getText().toString().trim(), meettime, checkGiveWay(productmsg_come)+"");
 				}else
 				{
 					MyPopUpBox.showMyBottomToast(ProductPayActivity.this, "请填写邮寄地址", Toast.LENGTH_SHORT);
