@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import youlv.LawyerServer;
 
@@ -141,6 +142,7 @@ public class ProductJobsTest {
 		assertEquals(View.GONE, pay.findViewById(R.id.productmsg_addressll).getVisibility());
 		assertEquals(View.GONE, pay.findViewById(R.id.productmsg_radiogroup).getVisibility());
 		System.setProperty("lawyer.server", server.base() + "/img"); // a reply that is not JSON
+		ShadowToast.reset(); // the failed detail load's toast is not this one
 		App.click(pay.findViewById(R.id.product_pay));
 		Wait.until(() -> "网络异常，请检查网络".equals(Steps.toast()));
 		System.setProperty("lawyer.server", server.base());

@@ -23,7 +23,7 @@ public class MyImgBitmapToll {
 		}
 		byte[] data = bytes.toByteArray();
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		// With inJustDecodeBounds set, decodeStream fills outWidth and outHeight and returns no
+		// With inJustDecodeBounds set, decodeByteArray fills outWidth and outHeight and returns no
 		// bitmap.
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(data, 0, data.length, options);
