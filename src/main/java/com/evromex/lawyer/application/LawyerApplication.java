@@ -16,7 +16,7 @@ public class LawyerApplication extends Application {
 		// 环信的配置，仅不自动加载聊天服务器
 		EMChatTool.autoLoad(false);
 		// 初始化环信实例
-		EMChatTool.getInstance((LawyerApplication) getApplicationContext());
+		EMChatTool.getInstance(getApplicationContext());
 		// 设置全局监听,监听是否有新消息过来
 		EMChatListener.setListener();
 	}
