@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.lawyer.base.BaseActivity;
 import com.evromex.task.SignTask;
@@ -140,7 +141,7 @@ public class MyIntegralreActivity extends BaseActivity implements SignTask.SignT
 			 }
 			 integralre_how.setText(jifen);
 		}else{
-			MyPopUpBox.showMyBottomToast(MyIntegralreActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(MyIntegralreActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -162,7 +163,7 @@ public class MyIntegralreActivity extends BaseActivity implements SignTask.SignT
         		setResult(MyIntegralreActivity.result,intent);
 			}
 		}else{
-			MyPopUpBox.showMyBottomToast(MyIntegralreActivity.this, result, 0);
+			MyPopUpBox.showMyBottomToast(MyIntegralreActivity.this, result, Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.lawyer.base.BaseActivity;
 import com.evromex.task.FeedBackTask;
@@ -68,7 +69,7 @@ public class RemarkActivity extends BaseActivity implements FeedBackTask.FeedBac
 			if(remark_edit.getText().toString().trim().length()!=0){
 				feedBack(remark_edit.getText().toString().trim());
 			}else{
-				MyPopUpBox.showMyBottomToast(RemarkActivity.this,"请填写类容", 0);
+				MyPopUpBox.showMyBottomToast(RemarkActivity.this,"请填写类容", Toast.LENGTH_SHORT);
 			}
 		}
 		
@@ -99,7 +100,7 @@ public class RemarkActivity extends BaseActivity implements FeedBackTask.FeedBac
 				}
 			});
 		}else{
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -387,7 +388,7 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 			h.sendMessage(msg);		
 			talk_edit.setText("");
 		}else{
-			MyPopUpBox.showMyBottomToast(this,"发送信息不能为空",0);
+			MyPopUpBox.showMyBottomToast(this,"发送信息不能为空",Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -698,7 +699,7 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 					EMChatTool.sendVoice(customerService, voiceFile, voiceLength);
 					
 				} else {
-					MyPopUpBox.showMyBottomToast(TalkActivity.this, "语音时间过短", 0);
+					MyPopUpBox.showMyBottomToast(TalkActivity.this, "语音时间过短", Toast.LENGTH_SHORT);
 				}
 				break;
 			default:

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.UserContent;
 import com.evromex.lawyer.base.BaseActivity;
@@ -405,15 +406,15 @@ public class UserInfoActivity extends BaseActivity implements
 					if (result != null) {
 						if (result.equals("上传成功")) {
 							MyPopUpBox.showMyBottomToast(
-									UserInfoActivity.this, "设置成功", 0);
+									UserInfoActivity.this, "设置成功", Toast.LENGTH_SHORT);
 							change++;
 						} else {
 							MyPopUpBox.showMyBottomToast(
-									UserInfoActivity.this, "设置失败", 0);
+									UserInfoActivity.this, "设置失败", Toast.LENGTH_SHORT);
 						}
 					} else {
 						MyPopUpBox.showMyBottomToast(UserInfoActivity.this,
-								"网络异常,头像无法上传", 0);
+								"网络异常,头像无法上传", Toast.LENGTH_SHORT);
 					}
 				}
 
@@ -462,7 +463,7 @@ public class UserInfoActivity extends BaseActivity implements
 			// caller.
 			change++;
 		}
-		MyPopUpBox.showMyBottomToast(this, result, 0);
+		MyPopUpBox.showMyBottomToast(this, result, Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -560,7 +561,7 @@ public class UserInfoActivity extends BaseActivity implements
 				startActivityForResult(intent, requst);
 			} else {
 				MyPopUpBox.showMyBottomToast(UserInfoActivity.this,
-						R.string.text_chooseChange, 0);
+						R.string.text_chooseChange, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -577,7 +578,7 @@ public class UserInfoActivity extends BaseActivity implements
 				startActivityForResult(intent, REQUEST);
 			} else {
 				MyPopUpBox.showMyBottomToast(UserInfoActivity.this,
-						R.string.text_chooseChange, 0);
+						R.string.text_chooseChange, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -592,10 +593,10 @@ public class UserInfoActivity extends BaseActivity implements
 			// The phone number is shown but cannot be changed, even in edit mode.
 			if (isChange) {
 				MyPopUpBox.showMyBottomToast(UserInfoActivity.this, "不能修改电话",
-						0);
+						Toast.LENGTH_SHORT);
 			} else {
 				MyPopUpBox.showMyBottomToast(UserInfoActivity.this,
-						R.string.text_chooseChange, 0);
+						R.string.text_chooseChange, Toast.LENGTH_SHORT);
 			}
 		}
 	}
