@@ -619,7 +619,7 @@ public class MenuActivity extends BaseFragmentActivity implements NetBrodcast.ne
 	 * 接受文字信息回调
 	 ******************/
 	@Override
-	public void textCallBack(String messageId, String username, TextMessageBody tmb) {
+	public void textCallBack(String from, String to, TextMessageBody tmb) {
 		MyNotify.notifyMsg(this, TalkActivity.class, "新消息", tmb.getMessage(), "您有新消息了", R.drawable.soft_icon,
 				true);
 		// unreadCount is a static counter shared across the app. Each live message adds 1, and
@@ -632,7 +632,7 @@ public class MenuActivity extends BaseFragmentActivity implements NetBrodcast.ne
 	 * 接受音频信息回调
 	 ******************/
 	@Override
-	public void voiceCallBack(String messageId, String username, VoiceMessageBody vmb) {
+	public void voiceCallBack(String from, String to, VoiceMessageBody vmb) {
 		MyNotify.notifyMsg(this, TalkActivity.class, "新消息", "您有一条语音消息", "您有新消息了", R.drawable.soft_icon, true);
 		MySQLite.unreadCount += 1;
 		tellAskCallBack.tellAsk();
