@@ -920,7 +920,7 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 	public void textCallBack(String from, String to,
 			TextMessageBody textMessageBody) {
 
-		if(AppStatus.isRunningBack(TalkActivity.this)||!AppStatus.isScreenLocked(TalkActivity.this)){
+		if(AppStatus.isRunningBack(TalkActivity.this)||!AppStatus.isScreenUnlocked(TalkActivity.this)){
 			MyNotify.notifyMsg(TalkActivity.this, TalkActivity.class, "新消息", textMessageBody.getMessage(), "您有新消息了", R.drawable.soft_icon, false);
 		}
 		Log.d("LJW", textMessageBody.getMessage());
@@ -935,7 +935,7 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 	public void voiceCallBack(String from, String to,
 			VoiceMessageBody voiceMessageBody) {
 
-		if(AppStatus.isRunningBack(TalkActivity.this)||!AppStatus.isScreenLocked(TalkActivity.this)){
+		if(AppStatus.isRunningBack(TalkActivity.this)||!AppStatus.isScreenUnlocked(TalkActivity.this)){
 			MyNotify.notifyMsg(TalkActivity.this, TalkActivity.class, "新消息", "您有一条语音消息", "您有新消息了", R.drawable.soft_icon, false);
 		}
 		Log.d("LJW", voiceMessageBody.getLocalUrl());

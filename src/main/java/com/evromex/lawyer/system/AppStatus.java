@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 名称：AppStatus
  * 类型：class
- * Whether the app is in the background, and whether the screen is in use (see isScreenLocked).
+ * Whether the app is in the background, and whether the screen is in use (see isScreenUnlocked).
  */
 public class AppStatus {
 
@@ -27,9 +27,9 @@ public class AppStatus {
 		return true;
 	}
 
-	// 是否锁屏. The callers read true as "unlocked, the screen is in use": they notify and light the
-	// screen when isRunningBack || !isScreenLocked, that is when the user can't see the chat.
-	public static boolean isScreenLocked(Context context) {
+	// Whether the screen is unlocked. The callers notify and light the screen when
+	// isRunningBack || !isScreenUnlocked, that is when the user can't see the chat.
+	public static boolean isScreenUnlocked(Context context) {
 		KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 		return !km.inKeyguardRestrictedInputMode();
 	}

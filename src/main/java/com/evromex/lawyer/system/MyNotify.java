@@ -81,9 +81,9 @@ public class MyNotify {
 
 	@SuppressWarnings("deprecation")
 	private static void lightScreen(Context context) {
-		// Wakes the screen for ten seconds when the app is in the background or the screen is not
+		// Wakes the screen for ten seconds when the app is in the background or the screen is
 		// locked.
-		if (AppStatus.isRunningBack(context)||(!AppStatus.isScreenLocked(context))) {
+		if (AppStatus.isRunningBack(context)||(!AppStatus.isScreenUnlocked(context))) {
 			PowerManager pm = (PowerManager) context
 					.getSystemService(Context.POWER_SERVICE);
 			PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
