@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.RankContent;
 import com.evromex.jsoncontent.SimpleAskContent;
@@ -233,7 +234,7 @@ public class RankAdapter extends BaseAdapter implements RankChooseTask.RankChoos
 		}
 		else
 		{
-			MyPopUpBox.showMyBottomToast(context, msg, 0);
+			MyPopUpBox.showMyBottomToast(context, msg, Toast.LENGTH_SHORT);
 		}
 
 	}

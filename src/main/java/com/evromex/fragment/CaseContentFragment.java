@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CaseAdapter;
 import com.evromex.jsoncontent.CaseContent;
@@ -157,14 +158,14 @@ public class CaseContentFragment extends Fragment implements
 				listview.onPullDownRefreshComplete();
 				listview.onPullUpRefreshComplete();
 				if (!isEnpty)
-					MyPopUpBox.showMyBottomToast(getActivity(), "已到底", 0);
+					MyPopUpBox.showMyBottomToast(getActivity(), "已到底", Toast.LENGTH_SHORT);
 			}
 		} else {
 			page--;
 			mp.close();
 			listview.onPullDownRefreshComplete();
 			listview.onPullUpRefreshComplete();
-			MyPopUpBox.showMyBottomToast(getActivity(), msg, 0);
+			MyPopUpBox.showMyBottomToast(getActivity(), msg, Toast.LENGTH_SHORT);
 		}
 	}
 
