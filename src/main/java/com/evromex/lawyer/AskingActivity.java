@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.broadcast.MyPhoneStateBroadcast;
 import com.evromex.jsoncontent.LawyerContent;
@@ -265,7 +266,7 @@ public class AskingActivity extends BaseActivity implements
 											.getText().toString());
 						} else {
 							MyPopUpBox.showMyBottomToast(AskingActivity.this,
-									"评论不能为空", 0);
+									"评论不能为空", Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -280,7 +281,7 @@ public class AskingActivity extends BaseActivity implements
 											.getText().toString());
 						} else {
 							MyPopUpBox.showMyBottomToast(AskingActivity.this,
-									"评论不能为空", 0);
+									"评论不能为空", Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -360,7 +361,7 @@ public class AskingActivity extends BaseActivity implements
 				ask_star.setImageResource(R.drawable.fivestar);
 			}
 		} else {
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -398,7 +399,7 @@ public class AskingActivity extends BaseActivity implements
 			asking_edit.setVisibility(View.GONE);
 			asking_who.setText("提交评论成功");
 		} else {
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

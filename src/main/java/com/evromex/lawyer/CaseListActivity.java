@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CaseAdapter;
 import com.evromex.jsoncontent.CaseContent;
@@ -187,13 +188,13 @@ public class CaseListActivity extends BaseActivity implements GetCaseTask.GetCas
 				if (caseList.size() == 0) {
 					case_nocontent.setVisibility(View.VISIBLE);
 				} else {
-					MyPopUpBox.showMyBottomToast(CaseListActivity.this, "已到底", 0);
+					MyPopUpBox.showMyBottomToast(CaseListActivity.this, "已到底", Toast.LENGTH_SHORT);
 				}
 			}
 		} else {
 			page--;
 			refreshFinish();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CaseAdapter;
 import com.evromex.jsoncontent.CaseContent;
@@ -304,12 +305,12 @@ public class LawyerMsgActivity extends BaseActivity implements
 			} else {
 				mp.close();
 				if (!isEnpty) {
-					MyPopUpBox.showMyBottomToast(this, "已到底", 0);
+					MyPopUpBox.showMyBottomToast(this, "已到底", Toast.LENGTH_SHORT);
 				}
 			}
 		} else {
 			mp.close();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -420,7 +421,7 @@ public class LawyerMsgActivity extends BaseActivity implements
 			intent.putExtra("chooseLawyerIcon", lawyerIcon);
 			startActivity(intent);
 		} else {
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CaseAdapter;
 import com.evromex.jsoncontent.CaseContent;
@@ -139,7 +140,7 @@ public class LawyerOnlyCaseActivity extends BaseActivity implements
 			} else {
 				finishRefresh();
 				if (!isEnpty) {
-					MyPopUpBox.showMyBottomToast(this, "已到底", 0);
+					MyPopUpBox.showMyBottomToast(this, "已到底", Toast.LENGTH_SHORT);
 				} else {
 					no_case.setVisibility(View.VISIBLE);
 					if (na != null) {
@@ -150,7 +151,7 @@ public class LawyerOnlyCaseActivity extends BaseActivity implements
 		} else {
 			page--;
 			finishRefresh();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

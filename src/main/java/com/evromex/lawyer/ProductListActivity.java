@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.ProductListAdapter;
 import com.evromex.jsoncontent.ProductListContent;
@@ -192,12 +193,12 @@ public class ProductListActivity extends BaseActivity
 						listAdapter.notifyDataSetChanged();
 					}
 				}else{
-					MyPopUpBox.showMyBottomToast(ProductListActivity.this, "已到低", 0);
+					MyPopUpBox.showMyBottomToast(ProductListActivity.this, "已到低", Toast.LENGTH_SHORT);
 				}
 			}
 		}else{
 			page--;
-			MyPopUpBox.showMyBottomToast(ProductListActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(ProductListActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.ProductMessageContent;
 import com.evromex.lawyer.base.BaseActivity;
@@ -257,7 +258,7 @@ public class ProductMessageActivity extends BaseActivity implements
 			addProductMsg(pmc);
 		} else {
 			//弹出加载错误
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -287,7 +288,7 @@ public class ProductMessageActivity extends BaseActivity implements
 			addProductMsg(pmc);
 		} else {
 			//弹出加载错误
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 
 	}

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.LawyerContent;
 import com.evromex.jsoncontent.ProductOrderMsgOrderContent;
@@ -230,7 +231,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements
 		} else {
 			mp.close();
 			//弹出加载错误
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -349,7 +350,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements
 			productordermsg_lawyerphone.setText("4000-123-456");
 		} else {
 			//弹出加载错误
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -410,7 +411,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements
 						} else {
 							md.dialogNotDismiss();
 							MyPopUpBox.showMyBottomToast(
-									ProductOrderMsgActivity.this, "评价内容不完整", 0);
+									ProductOrderMsgActivity.this, "评价内容不完整", Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -418,7 +419,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements
 
 			} else {
 				MyPopUpBox.showMyBottomToast(ProductOrderMsgActivity.this,
-						"产品必须完成后才能评价", 0);
+						"产品必须完成后才能评价", Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -440,7 +441,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements
 			ordermsg_comment.setText("已评价");
 			ordermsg_comment.setClickable(false);
 		}
-		MyPopUpBox.showMyBottomToast(this, msg, 0);
+		MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 	}
 	
 
@@ -484,7 +485,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements
 			});
 		} else {
 			//弹出加载错误
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -520,7 +521,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements
 		// order is reloaded.
 		ordermsg_pay.setVisibility(View.GONE);
 		ordermsg_orderpass.setVisibility(View.GONE);
-		MyPopUpBox.showMyBottomToast(this, "支付成功", 0);
+		MyPopUpBox.showMyBottomToast(this, "支付成功", Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -528,7 +529,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements
 	 */
 	@Override
 	public void payingCallBack() {
-		MyPopUpBox.showMyBottomToast(this, "支付结果确认中", 0);
+		MyPopUpBox.showMyBottomToast(this, "支付结果确认中", Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -536,7 +537,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements
 	 */
 	@Override
 	public void payFalseCallBack() {
-		MyPopUpBox.showMyBottomToast(this, "支付失败", 0);
+		MyPopUpBox.showMyBottomToast(this, "支付失败", Toast.LENGTH_SHORT);
 	}
 
 	public class Back implements View.OnClickListener {

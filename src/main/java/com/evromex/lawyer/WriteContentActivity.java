@@ -347,7 +347,7 @@ GetOrderContentCallBack, GoToPayCallBack, SendCommentCallBack, PayResultCallBack
 			}
 		}else{
 			// A null profile counts as a network failure.
-			MyPopUpBox.showMyBottomToast(WriteContentActivity.this, "网络异常", 0);
+			MyPopUpBox.showMyBottomToast(WriteContentActivity.this, "网络异常", Toast.LENGTH_SHORT);
 		}
 	}
 	/**
