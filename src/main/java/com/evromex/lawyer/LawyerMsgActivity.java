@@ -294,7 +294,6 @@ public class LawyerMsgActivity extends BaseActivity implements
 								times = 0;
 								mp.close();
 								// 加载案例
-								List<CaseContent> caseList = LawyerMsgActivity.this.caseList;
 								CaseAdapter na = new CaseAdapter(
 										LawyerMsgActivity.this, caseList);
 								showListView.setAdapter(na);
