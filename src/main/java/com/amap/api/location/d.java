@@ -14,19 +14,19 @@ import com.amap.api.location.core.AMapLocException;
 import java.util.Iterator;
 
 public class d {
-   Context f;
-   public LocationManager a = null;
-   a.a_2 d;
-   a e;
-   LocationListener b = new e(this);
-   LocationListener c = new f(this);
-   private final GpsStatus.Listener g = new g(this);
+   Context context;
+   public LocationManager locationManager = null;
+   a.a_2 handler;
+   a state;
+   LocationListener pollingListener = new e(this);
+   LocationListener requestedListener = new f(this);
+   private final GpsStatus.Listener gpsStatusListener = new g(this);
 
    d(Context context, LocationManager locationManager, a.a_2 handler, a state) {
-      this.f = context;
-      this.a = locationManager;
-      this.e = state;
-      this.d = handler;
+      this.context = context;
+      this.locationManager = locationManager;
+      this.state = state;
+      this.handler = handler;
    }
 
    void a() {
@@ -41,7 +41,7 @@ public class d {
       case 1:
          return;
       case 2:
-         this.e.b(false);
+         this.state.b(false);
          return;
       case 4:
          int maxSatellites = status.getMaxSatellites();
@@ -59,7 +59,7 @@ public class d {
          // at least three satellites used in the fix
          if(usedInFix >= 3) {
             // Uses elapsedRealtime, so the stamp is not affected by changes to the wall clock.
-            this.e.i = SystemClock.elapsedRealtime();
+            this.state.i = SystemClock.elapsedRealtime();
             return;
          }
          break;
@@ -71,18 +71,18 @@ public class d {
 
    void a(long minTime, float minDistance) {
       try {
-         Looper mainLooper = this.f.getMainLooper();
+         Looper mainLooper = this.context.getMainLooper();
          // Prepares a Looper only if this thread has none. Updates are still delivered on the main
          // looper.
          if(Looper.myLooper() == null) {
             Looper.prepare();
          }
 
-         this.a.addGpsStatusListener(this.g);
-         // Two listeners share the gps provider. c uses the caller's interval and distance, while
-         // b always polls every 5000 ms with no distance filter.
-         this.a.requestLocationUpdates("gps", minTime, minDistance, this.c, mainLooper);
-         this.a.requestLocationUpdates("gps", 5000L, 0.0F, this.b, mainLooper);
+         this.locationManager.addGpsStatusListener(this.gpsStatusListener);
+         // Two listeners share the gps provider. requestedListener uses the caller's interval and
+         // distance, while pollingListener always polls every 5000 ms with no distance filter.
+         this.locationManager.requestLocationUpdates("gps", minTime, minDistance, this.requestedListener, mainLooper);
+         this.locationManager.requestLocationUpdates("gps", 5000L, 0.0F, this.pollingListener, mainLooper);
       } catch (SecurityException securityException) {
          // A missing permission is reported as message 100, carrying an AMapLocation with the
          // exception set. It is sent only when a handler exists.
@@ -92,8 +92,8 @@ public class d {
          location.setProvider("gps");
          message.obj = location;
          message.what = 100;
-         if(this.d != null) {
-            this.d.sendMessage(message);
+         if(this.handler != null) {
+            this.handler.sendMessage(message);
          }
       } catch (Throwable throwable) {
          throwable.printStackTrace();
@@ -105,16 +105,16 @@ public class d {
     * Unregisters everything that a(long, float) registered.
     */
    void b() {
-      if(this.c != null) {
-         this.a.removeUpdates(this.c);
+      if(this.requestedListener != null) {
+         this.locationManager.removeUpdates(this.requestedListener);
       }
 
-      if(this.g != null) {
-         this.a.removeGpsStatusListener(this.g);
+      if(this.gpsStatusListener != null) {
+         this.locationManager.removeGpsStatusListener(this.gpsStatusListener);
       }
 
-      if(this.b != null) {
-         this.a.removeUpdates(this.b);
+      if(this.pollingListener != null) {
+         this.locationManager.removeUpdates(this.pollingListener);
       }
 
    }
