@@ -38,12 +38,12 @@ public class d {
     */
    void a(int event, GpsStatus status) {
       switch(event) {
-      case 1:
+      case GpsStatus.GPS_EVENT_STARTED:
          return;
-      case 2:
+      case GpsStatus.GPS_EVENT_STOPPED:
          this.state.b(false);
          return;
-      case 4:
+      case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
          int maxSatellites = status.getMaxSatellites();
          Iterator satellites = status.getSatellites().iterator();
          int usedInFix = 0;
