@@ -99,7 +99,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J4 log in: FirstActivity 登录 → LoadingActivity; a wrong password shows the server's message;
+	 * Log in: FirstActivity 登录 → LoadingActivity; a wrong password shows the server's message;
 	 * the right one logs in, closes the login screens; the next start logs in by itself.
 	 */
 	@Test
@@ -128,7 +128,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J5 register: FirstActivity 注册 → RegisterActivity (phone and the texted code; a wrong code is
+	 * Register: FirstActivity 注册 → RegisterActivity (phone and the texted code; a wrong code is
 	 * refused) → Register2Activity (the password twice; two different ones are refused) → register;
 	 * then the new user logs in.
 	 */
@@ -164,7 +164,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J6 reset a forgotten password: LoadingActivity 修改密码 → ChangePasswordActivity (phone, the
+	 * Reset a forgotten password: LoadingActivity 修改密码 → ChangePasswordActivity (phone, the
 	 * texted code, the new password twice; two different ones, or another code, are refused) →
 	 * newPassword; the new password then logs in.
 	 */
@@ -197,7 +197,7 @@ public class AccountJobsTest {
 		assertFalse(sd.getIsVisitor());
 	}
 
-	/** J7 read the terms: FirstActivity's terms link opens RegularActivity; its back closes it. */
+	/** Read the terms: FirstActivity's terms link opens RegularActivity; its back closes it. */
 	@Test
 	public void j7ReadTheTerms() {
 		FirstActivity first = firstScreen(visitorHome());
@@ -210,7 +210,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J26 change the password while logged in: Me → UserInfoActivity → ChangePassWordInActivity; a
+	 * Change the password while logged in: Me → UserInfoActivity → ChangePassWordInActivity; a
 	 * wrong old password shows the server's message; the right one confirms, logs out, closes the
 	 * screens and opens the login screen, where the new password logs in.
 	 */
@@ -240,7 +240,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J32 log out: Me 退出登录 asks first (取消 keeps the login); 确定 logs out and the app is the
+	 * Log out: Me 退出登录 asks first (取消 keeps the login); 确定 logs out and the app is the
 	 * same visitor again, its chat logged in, the row hidden.
 	 */
 	@Test
@@ -265,7 +265,7 @@ public class AccountJobsTest {
 		Wait.until(() -> App.texts(menu).contains(phone));
 	}
 
-	/** J32 with the server gone before the visitor account comes: logged out all the same, and told so. */
+	/** Log out with the server gone before the visitor account comes: logged out all the same, and told so. */
 	@Test
 	public void j32LogOutWithoutVisitor() throws Exception {
 		MenuActivity menu = loggedInHome();

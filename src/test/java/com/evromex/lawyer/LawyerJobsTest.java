@@ -122,7 +122,7 @@ public class LawyerJobsTest {
 	}
 
 	/**
-	 * J11 open what a push points to, whichever waiting notice is tapped: choiceLawyer opens
+	 * Open what a push points to, whichever waiting notice is tapped: choiceLawyer opens
 	 * ChooseLawyerActivity with the pushed specialty and record; record and wsRecord open the
 	 * consultation or the writ offer after record/info; a record that isn't the user's opens nothing.
 	 */
@@ -158,7 +158,7 @@ public class LawyerJobsTest {
 	}
 
 	/**
-	 * J12 choose one of the lawyers offered: the pushed specialty's lawyers show with their
+	 * Choose one of the lawyers offered: the pushed specialty's lawyers show with their
 	 * pictures, a row opens the profile, a reply that is not JSON is told as a failure, the choose
 	 * icon opens the consultation with that lawyer; choosing again for the same order is refused.
 	 */
@@ -198,7 +198,7 @@ public class LawyerJobsTest {
 	}
 
 	/**
-	 * J13 phone consultation and rating (its notice opened after a choice notice): AskingActivity
+	 * Phone consultation and rating (its notice opened after a choice notice): AskingActivity
 	 * shows the lawyer and follows the call's states as Android broadcasts them; after the call a
 	 * blank comment is refused, a comment goes to praise/edit and the order shows as rated.
 	 */
@@ -237,7 +237,7 @@ public class LawyerJobsTest {
 	}
 
 	/**
-	 * J14 a lawyer's profile, comments and cases: from an offered lawyer's row, the profile
+	 * A lawyer's profile, comments and cases: from an offered lawyer's row, the profile
 	 * (lawyerInfo) leads to the comments (lookUpPraise, the second page by pulling up) and to the
 	 * lawyer's cases (classicCases/all), a case opens its page; a lawyer without comments shows so.
 	 */

@@ -54,7 +54,7 @@ public class MeJobsTest {
 		server.stop();
 	}
 
-	/** J24 daily sign-in: the home sign icon opens the points, a sign adds 5 once, a second is refused. */
+	/** Daily sign-in: the home sign icon opens the points, a sign adds 5 once, a second is refused. */
 	@Test
 	public void signInAddsPointsOnceADay() {
 		MenuActivity menu = Steps.startLoggedIn("13800000001");
@@ -84,7 +84,7 @@ public class MeJobsTest {
 		assertEquals("25", ((TextView) again.findViewById(R.id.integralre_how)).getText().toString());
 	}
 
-	/** J25 my profile: edit name, e-mail and city and save; a gallery avatar, cropped and uploaded, shows on Me. */
+	/** My profile: edit name, e-mail and city and save; a gallery avatar, cropped and uploaded, shows on Me. */
 	@Test
 	public void profileEditsAndAvatarShowOnMe() throws Exception {
 		MenuActivity menu = Steps.startLoggedIn("13800000001");
@@ -148,7 +148,7 @@ public class MeJobsTest {
 		assertEquals("北京市,海淀区", saved.getAddress());
 	}
 
-	/** J25 my profile, the camera way: the photo is saved as a JPEG and that file goes to the crop. */
+	/** My profile, the camera way: the photo is saved as a JPEG and that file goes to the crop. */
 	@Test
 	public void cameraPhotoIsSavedAndCropped() {
 		MenuActivity menu = Steps.startLoggedIn("13800000001");
@@ -172,7 +172,7 @@ public class MeJobsTest {
 		}
 	}
 
-	/** J27 company profile: a company account's Me header opens its company data; no network is said. */
+	/** Company profile: a company account's Me header opens its company data; no network is said. */
 	@Test
 	public void companyAccountOpensCompanyProfile() {
 		MenuActivity menu = Steps.startLoggedIn("13800000002");
@@ -189,7 +189,7 @@ public class MeJobsTest {
 		Wait.until(() -> company.getString(R.string.nonet).equals(Steps.toast()));
 	}
 
-	/** J28 feedback (an empty text is refused), J33 the VIP row, J29 the hotline from Me (no, then yes) and the order confirmation. */
+	/** Feedback (an empty text is refused), the VIP row, the hotline from Me (no, then yes) and the order confirmation. */
 	@Test
 	public void feedbackVipAndHotline() {
 		MenuActivity menu = Steps.startLoggedIn("13800000001");

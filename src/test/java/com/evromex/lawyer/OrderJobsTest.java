@@ -71,7 +71,7 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * J20 my orders: Me → OrderActivity; writ and consultation records and product orders, each
+	 * My orders: Me → OrderActivity; writ and consultation records and product orders, each
 	 * tab paged by pulling up, and the end of each list is said.
 	 */
 	@Test
@@ -101,7 +101,7 @@ public class OrderJobsTest {
 		}
 	}
 
-	/** J20, nothing ordered yet: each tab shows its empty view. */
+	/** My orders, nothing ordered yet: each tab shows its empty view. */
 	@Test
 	public void noOrdersShowEmptyViews() {
 		OrderActivity orders = Steps.orders(Steps.startLoggedIn("13800000002"));
@@ -113,7 +113,7 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * J20 as a visitor: 我的订单 logs in first and then opens the orders once, which come back as
+	 * My orders as a visitor: 我的订单 logs in first and then opens the orders once, which come back as
 	 * they were when the screen turns; Me's later reload opens nothing.
 	 */
 	@Test
@@ -140,7 +140,7 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * J15 a writ offer: the lawyer's push opens WritActivity (lawyer, requirements, price; a failed
+	 * A writ offer: the lawyer's push opens WritActivity (lawyer, requirements, price; a failed
 	 * lawyer lookup closes the progress and says so); online payment unpaid fails, paid shows the
 	 * result dialog; offline payment of a paid offer is refused; "查看订单" leads to the orders.
 	 */
@@ -185,7 +185,7 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * J21 a writ order: from the first orders tab (a failed load closes the progress and says so),
+	 * A writ order: from the first orders tab (a failed load closes the progress and says so),
 	 * an unpaid one is paid offline (the dialog leads home); once paid and done it is rated
 	 * (praise/edit), a blank rating refused.
 	 */
@@ -232,7 +232,7 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * J22 rate a consultation order: from the second orders tab, where a record waiting for the
+	 * Rate a consultation order: from the second orders tab, where a record waiting for the
 	 * user's choice of lawyer is listed only once chosen; not before it is finished, then rated
 	 * (praise/edit) and shown as rated when opened again.
 	 */

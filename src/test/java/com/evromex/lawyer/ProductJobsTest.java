@@ -54,7 +54,7 @@ public class ProductJobsTest {
 	}
 
 	/**
-	 * J16 browse and buy a product: product tab → a company product's producers → its detail →
+	 * Browse and buy a product: product tab → a company product's producers → its detail →
 	 * a visitor logs in first → delivery by post (the address is required) → createPro → unpaid
 	 * fails, paid shows the result dialog → the order in My orders, paid once the service's notice
 	 * comes.
@@ -118,7 +118,7 @@ public class ProductJobsTest {
 	}
 
 	/**
-	 * J16, the other two ways: a face-to-face product (productmeet) needs no address or pickup
+	 * Buy a product the other two ways: a face-to-face product (productmeet) needs no address or pickup
 	 * (a createPro reply that is not JSON is told as a failure);
 	 * a personal product is collected in person (the default) after the meeting-time picker, whose
 	 * time goes with the order. Buy does nothing on a detail that failed to load.
@@ -177,7 +177,7 @@ public class ProductJobsTest {
 		assertEquals(View.GONE, order.findViewById(R.id.productmsg_addressll).getVisibility());
 	}
 
-	/** J17 a product's comments: detail → CommentActivity (productcomment), paged; none → its empty view. */
+	/** A product's comments: detail → CommentActivity (productcomment), paged; none → its empty view. */
 	@Test
 	public void productComments() {
 		new ShareData(RuntimeEnvironment.getApplication()).saveFirst(false);
@@ -205,7 +205,7 @@ public class ProductJobsTest {
 	}
 
 	/**
-	 * J23 handle a product order: from the third orders tab, an unpaid order is paid (unpaid first
+	 * Handle a product order: from the third orders tab, an unpaid order is paid (unpaid first
 	 * fails) or cancelled with "完成订单", a finished one is commented (a blank review is refused),
 	 * and the hotline is called.
 	 */

@@ -46,7 +46,7 @@ public class ReadJobsTest {
 		server.stop();
 	}
 
-	/** J18 read the news: pull down reloads, pull up pages until the end is said, an item opens its page. */
+	/** Read the news: pull down reloads, pull up pages until the end is said, an item opens its page. */
 	@Test
 	public void newsTabPagesAndOpensAnAnecdote() throws Exception {
 		MenuActivity menu = (MenuActivity) App.start();
@@ -70,7 +70,7 @@ public class ReadJobsTest {
 		openAndCheckPage(menu, list, 7, R.id.news_adapter_title, "anecdote/info?anecdoteId=");
 	}
 
-	/** J19 browse classic cases: a category lists its cases, paged to the end, and an item opens its page. */
+	/** Browse classic cases: a category lists its cases, paged to the end, and an item opens its page. */
 	@Test
 	public void caseCategoryListsItsCasesAndOpensOne() throws Exception {
 		MenuActivity menu = (MenuActivity) App.start();

@@ -83,7 +83,7 @@ public class StartJobsTest {
 	}
 
 	/**
-	 * J1 start as a visitor: the launcher gets a visitor from tourist, keeps its id and phone, the
+	 * Start as a visitor: the launcher gets a visitor from tourist, keeps its id and phone, the
 	 * phone becomes a chat account the home screen logs into; the next start sends the id back.
 	 */
 	@Test
@@ -100,7 +100,7 @@ public class StartJobsTest {
 		assertEquals(phone, sd.getPhone());
 	}
 
-	/** J1: with no server answering, the start still goes on, and no visitor is kept. */
+	/** With no server answering, the start still goes on, and no visitor is kept. */
 	@Test
 	public void j1WithoutServerStillStarts() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -111,7 +111,7 @@ public class StartJobsTest {
 	}
 
 	/**
-	 * J2 welcome pages: a tap on the first page does nothing; the last page's tap ends the first run
+	 * Welcome pages: a tap on the first page does nothing; the last page's tap ends the first run
 	 * and opens the home screen, where the next start lands.
 	 */
 	@Test
@@ -129,7 +129,7 @@ public class StartJobsTest {
 		assertTrue(App.start() instanceof MenuActivity);
 	}
 
-	/** J2 turned on the last welcome page: the page comes back as it was, and its tap opens the home screen. */
+	/** Welcome pages turned on the last page: the page comes back as it was, and its tap opens the home screen. */
 	@Test
 	public void j2WelcomePagesTurned() {
 		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -142,7 +142,7 @@ public class StartJobsTest {
 	}
 
 	/**
-	 * J31 check for an update: from Me the server's same version says it is up to date; at the next
+	 * Check for an update: from Me the server's same version says it is up to date; at the next
 	 * start a newer one asks, and 更新 fetches the package and hands it to the installer.
 	 */
 	@Test
@@ -176,7 +176,7 @@ public class StartJobsTest {
 	}
 
 	/**
-	 * J34 background registration: the home screen's push registration sets the alias to the stored
+	 * Background registration: the home screen's push registration sets the alias to the stored
 	 * phone, so a push to it arrives; a fix with a city is saved, one without a city is not; the
 	 * receivers come and go with the screen, Me's reloads the profile when the network is back.
 	 */

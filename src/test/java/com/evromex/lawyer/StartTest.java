@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import youlv.LawyerServer;
 
-/** The home screen's five tabs, each opening its fragment (the start itself: StartJobsTest, J1 and J2). */
+/** The home screen's five tabs, each opening its fragment (the start itself is StartJobsTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private LawyerServer server;

@@ -127,7 +127,7 @@ public class TalkJobsTest {
 	}
 
 	/**
-	 * J8 ask a lawyer in chat: the ask tab opens the chat with the lawyer connLawyer names; the user
+	 * Ask a lawyer in chat: the ask tab opens the chat with the lawyer connLawyer names; the user
 	 * sends a text and a voice message and sees each sent, a too short recording is refused, the
 	 * lawyer's reply shows, and ending the chat asks first and closes the consultation.
 	 */
@@ -199,7 +199,7 @@ public class TalkJobsTest {
 	}
 
 	/**
-	 * J10 notice of new messages: a reply while the user is on the home screen posts a notice that
+	 * Notice of new messages: a reply while the user is on the home screen posts a notice that
 	 * opens the chat and raises the unread count; opening the chat clears it.
 	 */
 	@Test
@@ -229,7 +229,7 @@ public class TalkJobsTest {
 		assertEquals(View.GONE, unread.getVisibility());
 	}
 
-	/** J30 clear the chat cache: Me → confirm → the chat history, the chat table and the voice files are gone. */
+	/** Clear the chat cache: Me → confirm → the chat history, the chat table and the voice files are gone. */
 	@Test
 	public void clearTheChatCache() throws Exception {
 		MenuActivity menu = home();
