@@ -103,7 +103,7 @@ public class AccountJobsTest {
 	 * the right one logs in, closes the login screens; the next start logs in by itself.
 	 */
 	@Test
-	public void j4LogIn() throws Exception {
+	public void logInAndStartLoggedIn() throws Exception {
 		MenuActivity menu = visitorHome();
 		FirstActivity first = firstScreen(menu);
 		App.click(first.findViewById(R.id.first_loading));
@@ -133,7 +133,7 @@ public class AccountJobsTest {
 	 * then the new user logs in.
 	 */
 	@Test
-	public void j5Register() {
+	public void register() {
 		FirstActivity first = firstScreen(visitorHome());
 		App.click(first.findViewById(R.id.first_register));
 		RegisterActivity register = (RegisterActivity) App.next(first);
@@ -169,7 +169,7 @@ public class AccountJobsTest {
 	 * newPassword; the new password then logs in.
 	 */
 	@Test
-	public void j6ResetForgottenPassword() {
+	public void resetForgottenPassword() {
 		FirstActivity first = firstScreen(visitorHome());
 		App.click(first.findViewById(R.id.first_loading));
 		LoadingActivity loading = (LoadingActivity) App.next(first);
@@ -199,7 +199,7 @@ public class AccountJobsTest {
 
 	/** Read the terms: FirstActivity's terms link opens RegularActivity; its back closes it. */
 	@Test
-	public void j7ReadTheTerms() {
+	public void readTheTerms() {
 		FirstActivity first = firstScreen(visitorHome());
 		App.click(first.findViewById(R.id.first_tiaokuan));
 		RegularActivity terms = (RegularActivity) App.next(first);
@@ -215,7 +215,7 @@ public class AccountJobsTest {
 	 * screens and opens the login screen, where the new password logs in.
 	 */
 	@Test
-	public void j26ChangePasswordLoggedIn() throws Exception {
+	public void changePasswordLoggedIn() throws Exception {
 		MenuActivity menu = loggedInHome();
 		App.click(menu.findViewById(R.id.me_userre));
 		UserInfoActivity info = (UserInfoActivity) App.next(menu);
@@ -244,7 +244,7 @@ public class AccountJobsTest {
 	 * same visitor again, its chat logged in, the row hidden.
 	 */
 	@Test
-	public void j32LogOut() throws Exception {
+	public void logOut() throws Exception {
 		MenuActivity menu = loggedInHome();
 		String visitorId = sd.getVisitorID();
 		Wait.until(() -> "13800000001".equals(StartJobsTest.chatUser()));
@@ -267,7 +267,7 @@ public class AccountJobsTest {
 
 	/** Log out with the server gone before the visitor account comes: logged out all the same, and told so. */
 	@Test
-	public void j32LogOutWithoutVisitor() throws Exception {
+	public void logOutWithoutVisitor() throws Exception {
 		MenuActivity menu = loggedInHome();
 		App.click(menu.findViewById(R.id.me_logoutre));
 		CountDownLatch logout = new CountDownLatch(1);

@@ -87,7 +87,7 @@ public class StartJobsTest {
 	 * phone becomes a chat account the home screen logs into; the next start sends the id back.
 	 */
 	@Test
-	public void j1StartAsVisitor() {
+	public void startAsVisitor() {
 		sd.saveFirst(false);
 		assertTrue(App.start() instanceof MenuActivity);
 		final String id = sd.getVisitorID();
@@ -102,7 +102,7 @@ public class StartJobsTest {
 
 	/** With no server answering, the start still goes on, and no visitor is kept. */
 	@Test
-	public void j1WithoutServerStillStarts() throws Exception {
+	public void withoutServerStillStarts() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			System.setProperty("lawyer.server", "http://127.0.0.1:" + s.getLocalPort() + "/youlv");
 		}
@@ -115,7 +115,7 @@ public class StartJobsTest {
 	 * and opens the home screen, where the next start lands.
 	 */
 	@Test
-	public void j2WelcomePagesLeadToHome() {
+	public void welcomePagesLeadToHome() {
 		WelcomeActivity welcome = (WelcomeActivity) App.start();
 		App.click(page(welcome, 0));
 		assertNull(shadowOf(welcome).getNextStartedActivity());
@@ -131,7 +131,7 @@ public class StartJobsTest {
 
 	/** Welcome pages turned on the last page: the page comes back as it was, and its tap opens the home screen. */
 	@Test
-	public void j2WelcomePagesTurned() {
+	public void welcomePagesTurned() {
 		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
 		((ViewPager) welcome.get().findViewById(R.id.welcome_viewpager)).setCurrentItem(2);
 		Wait.until(() -> page(welcome.get(), 2) != null);
@@ -146,7 +146,7 @@ public class StartJobsTest {
 	 * start a newer one asks, and 更新 fetches the package and hands it to the installer.
 	 */
 	@Test
-	public void j31UpdateCheck() throws Exception {
+	public void updateCheck() throws Exception {
 		sd.saveFirst(false);
 		MenuActivity menu = (MenuActivity) App.start();
 		App.click(menu.findViewById(R.id.menu_bottom_five_ll));
@@ -181,7 +181,7 @@ public class StartJobsTest {
 	 * receivers come and go with the screen, Me's reloads the profile when the network is back.
 	 */
 	@Test
-	public void j34BackgroundRegistration() throws Exception {
+	public void backgroundRegistration() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		sd.saveFirst(false);
 		Geocoder geocoder = new Geocoder(app);

@@ -54,7 +54,7 @@ import youlv.LawyerServer;
 public class TalkJobsTest {
 	/** The assistant connLawyer gives a new consultation (the least busy one). */
 	static final String LAWYER = "13900000007";
-	private final File voice = new File(Utils.VOICEPATH, "j30.amr");
+	private final File voice = new File(Utils.VOICEPATH, "cached.amr");
 	private LawyerServer server;
 	private String phone;
 
