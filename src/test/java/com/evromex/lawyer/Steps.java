@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -54,7 +53,7 @@ final class Steps {
 
 	/** The list of an orders tab (0 writs, 1 consultations, 2 products). */
 	static PullToRefreshListView tab(OrderActivity orders, int page) {
-		Fragment f = ((FragmentActivity) orders).getSupportFragmentManager()
+		Fragment f = orders.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
 		return (PullToRefreshListView) f.getView().findViewById(R.id.user_order_listview);
 	}
