@@ -226,9 +226,9 @@ public class ProductMessageActivity extends BaseActivity implements
 		// 产品页面
 		titleshow_title.setText("产品详情");
 		// 设置滑动布局顶布局
-		productmsg_scrollview.getHeadView(titleshow_re);
+		productmsg_scrollview.setHeadView(titleshow_re);
 		// 设置滑动布局底布局
-		productmsg_scrollview.getFootView(productmsg_bottomll);
+		productmsg_scrollview.setFootView(productmsg_bottomll);
 
 	}
 

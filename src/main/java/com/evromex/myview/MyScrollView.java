@@ -34,11 +34,11 @@ public class MyScrollView extends ScrollView {
 		super(context, attrs, defStyleAttr);
 	}
 
-	public void getHeadView(View headView) {
+	public void setHeadView(View headView) {
 		this.headView = headView;
 	}
 
-	public void getFootView(View footView) {
+	public void setFootView(View footView) {
 		this.footView = footView;
 	}
 
