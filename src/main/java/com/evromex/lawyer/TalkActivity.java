@@ -97,10 +97,6 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 
 	MyMediaPlayerTool mmpt;//录音工具类
 	long lodTime;//最后一次刷新消息的时间
-	/**
-	 * This holds seconds only, 00 to 59, and is used just to measure voice length.
-	 */
-	SimpleDateFormat formatter = new SimpleDateFormat("ss");//计算语音用
 	SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm:ss");
 	Date curDate;//语音用时间点
 	Date curDate2 = new Date(System.currentTimeMillis());
@@ -655,9 +651,6 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 	 */
 	public class SendVoice implements OnTouchListener {
 
-		String startTime = null;
-		String endTime = null;
-
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
@@ -665,8 +658,7 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 				videohint.setVisibility(View.VISIBLE);
 				talk_talk.setText("正在录音...");
 				talk_talk.setBackgroundResource(R.drawable.talksendbtback);
-				startTime = formatter.format(curDate = new Date(System
-						.currentTimeMillis()));
+				curDate = new Date(System.currentTimeMillis());
 				startVoice();
 				break;
 			case MotionEvent.ACTION_UP:
@@ -674,15 +666,11 @@ public class TalkActivity extends BaseActivity implements SimpleAskCallBack,
 				talk_talk.setText("按住说话");
 				talk_talk.setBackgroundResource(R.drawable.talksendbtback);
 				long startSecond = curDate.getTime() / 1000;
-				endTime = formatter.format(curDate = new Date(System
-						.currentTimeMillis()));
+				curDate = new Date(System.currentTimeMillis());
 				stopVoice();
 				// The length counts the clock's whole seconds from the press to the release, over
 				// minutes as well.
 				int voiceLength = (int) (curDate.getTime() / 1000 - startSecond);
-				if (voiceLength < 0) {
-					voiceLength += 60;// 跨分钟时秒数回绕
-				}
 				// voiceLength is an int, so "> 1.5" means at least 2 seconds. A 1-second press is
 				// rejected with the too-short toast and nothing is sent.
 				if (voiceLength > 1.5) {
